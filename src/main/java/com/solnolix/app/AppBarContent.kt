@@ -1,0 +1,11 @@
+package com.solnolix.app
+
+import androidx.compose.runtime.Composable
+
+internal class AppBarContent(private val activity: HistoryActivityCompose) {
+
+    @Composable
+    operator fun invoke() {
+        activity.appBar()
+    }
+}

@@ -1,0 +1,5 @@
+package com.solnolix.app
+
+private object MicrophoneDialogEmptyAction : () -> Unit {
+    override fun invoke() {}
+}

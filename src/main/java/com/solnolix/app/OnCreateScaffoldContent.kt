@@ -1,0 +1,95 @@
+package com.solnolix.app
+
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.window.Dialog
+import com.solnolix.core.results.Result
+import com.solnolix.core.results.Results
+import kotlin.jvm.internal.Ref
+import java.util.HashSet
+
+@Composable
+fun OnCreateScaffoldContent(
+    showCSVImportWindow: Ref.ObjectRef<MutableState<Boolean>>,
+    showCSVExportWindow: Ref.ObjectRef<MutableState<Boolean>>,
+    showNoResultsSelected: Ref.ObjectRef<MutableState<Boolean>>,
+    showDelete: Ref.ObjectRef<MutableState<Boolean>>,
+    toImport: Ref.ObjectRef<MutableState<String>>,
+    activity: HistoryActivityCompose,
+    wamApplication: Ref.ObjectRef<WAMApplication>,
+    resultsx: Ref.ObjectRef<Results>,
+    results: Ref.ObjectRef<MutableState<List<Result>>>,
+    filter: Ref.ObjectRef<MutableState<String>>,
+    selected: Ref.ObjectRef<MutableState<HashSet<String>>>,
+    aux: Ref.ObjectRef<MutableState<Double>>
+) {
+    // Each dialog is composed only while its flag is true. Setting the flag to false removes it on
+    // the next recomposition. If several flags are true at once, several dialogs are stacked.
+    if (showCSVImportWindow.element.value) {
+        Dialog(onDismissRequest = importDialogDismiss(showCSVImportWindow)) {
+            importDialogContent(
+                toImport = toImport,
+                showCSVImportWindow = showCSVImportWindow,
+                activity = activity,
+                wamApplication = wamApplication,
+                resultsx = resultsx,
+                results = results,
+                filter = filter
+            )
+        }
+    }
+    if (showCSVExportWindow.element.value) {
+        Dialog(onDismissRequest = exportDialogDismiss(showDelete)) {
+            exportDialogContent(
+                resultsx = resultsx,
+                selected = selected,
+                showCSVExportWindow = showCSVExportWindow,
+                activity = activity
+            )
+        }
+    }
+    if (showNoResultsSelected.element.value) {
+        Dialog(onDismissRequest = noResultsDialogDismiss(showDelete)) {
+            noResultsDialogContent(showNoResultsSelected = showNoResultsSelected)
+        }
+    }
+    if (showDelete.element.value) {
+        Dialog(onDismissRequest = deleteDialogDismiss(showDelete)){
+            deleteDialogContent(
+                selected = selected,
+                showDelete = showDelete,
+                resultsx = resultsx,
+                wamApplication = wamApplication,
+                results = results,
+                activity = activity,
+                filter = filter
+            )
+        }
+    }
+    // The bottom bar gets the flags that open the dialogs above. The body gets aux so that
+    // in-place edits to the selected set still recompose it. innerPadding keeps the body content
+    // out from under the bars.
+    Scaffold(
+        topBar = topBarContent(activity),
+        bottomBar = bottomBarContent(
+            showCSVImportWindow,
+            selected,
+            showNoResultsSelected,
+            showCSVExportWindow,
+            showDelete,
+            activity,
+            resultsx
+        )
+    ) { innerPadding ->
+        scaffoldBodyContent(
+            results = results,
+            selected = selected,
+            filter = filter,
+            activity = activity,
+            resultsx = resultsx,
+            aux= aux,
+            state =  innerPadding
+        )
+    }
+}

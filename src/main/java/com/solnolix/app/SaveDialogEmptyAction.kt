@@ -1,0 +1,8 @@
+package com.solnolix.app
+
+/**
+ * Callback that does nothing; invoking it has no effect.
+ */
+private object SaveDialogEmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,18 @@
+package com.solnolix.app
+
+import androidx.compose.runtime.MutableState
+import com.solnolix.core.Settings
+
+class SaveSettingsAndFinish(private val wamApplication: WAMApplication, private val settings: MutableState<Settings>, private val activity: SettingsActivityCompose) : () -> Unit {
+
+    /**
+     * Stores the settings, then puts them in global state so they apply without reloading, then
+     * closes.
+     */
+    override fun invoke() {
+        wamApplication.saveSettings(settings.value)
+        wamApplication.globalState.settings = settings.value
+        activity.finish()
+    }
+
+}

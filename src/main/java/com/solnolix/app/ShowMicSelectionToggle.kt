@@ -1,0 +1,14 @@
+package com.solnolix.app
+
+import androidx.compose.runtime.MutableState
+import com.solnolix.core.Settings
+
+class ShowMicSelectionToggle(private val settings: MutableState<Settings>) : (Boolean) -> Unit {
+
+    /**
+     * The switch's new value is ignored; the current flag is inverted.
+     */
+    override fun invoke(value: Boolean) {
+        settings.value = settings.value.copy(showMicSelection = !settings.value.showMicSelection)
+    }
+}

@@ -1,0 +1,135 @@
+package com.solnolix.app.screens.background
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.Typeface
+import com.solnolix.app.utils.CustomColors
+import com.solnolix.app.utils.UIUtils
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.sin
+
+/**
+ * Draws the beat-error half-screen dial. dx and dy are 1% of the width and height, and every
+ * position is given in those units.
+ */
+fun renderHalfScreenBeatError(
+    canvas: Canvas,
+    centerPattern: Bitmap?,
+    getWidth: Int,
+    getHeight: Int,
+    horizontal_points: Double
+) {
+    val dx = getWidth / 100.0f
+    val dy = getHeight / 100.0f
+    val utils = UIUtils(canvas, dx, dy, getHeight, horizontal_points)
+    val textPaint = Paint(1)
+    val linePaint = Paint(1).apply {
+        strokeWidth = dx / 3.0f
+        style = Paint.Style.STROKE
+    }
+    val brush = Paint()
+    brush.color = CustomColors.TRANSPARENT_WAM_YELLOW
+    // The fill comes first so the outline, pattern and dial are drawn over it.
+    canvas.drawRect(Rect(0, 0, getWidth, getHeight), brush)
+    brush.color = CustomColors.TRANSPARENT_CAROLINA_BLUE
+    brush.style = Paint.Style.STROKE
+    // The outline is inset by one pixel so the stroke's right and bottom edges stay on the canvas.
+    canvas.drawRect(Rect(0, 0, getWidth - 1, getHeight - 1), brush)
+    textPaint.apply {
+        textSize = dy * 4
+        // Style 1 is Typeface.BOLD. Flag 1 on each Paint is ANTI_ALIAS_FLAG.
+        typeface = Typeface.create(Typeface.DEFAULT, 1)
+    }
+    centerPattern?.let {
+        b -> canvas.drawBitmap(b, 0.0f, 0.0f, textPaint)
+    }
+    utils.drawPrecisionLine(-40, 0, 88, linePaint)
+    utils.drawPrecisionLine(40, 0, 88, linePaint)
+    val blackDotsPaint = Paint(1)
+    val blackDotHeight = dy / 6.0f
+    blackDotsPaint.strokeWidth = blackDotHeight
+    val step = utils.getTickXPos(44.1)
+    // Dot grid: 50 columns spaced by step and rows every 3% of the height. Coordinates are cut to
+    // whole pixels.
+    for (i in 0..49) {
+        for (j in 0..99 step 3) {
+            val x = (step * i).toInt().toFloat()
+            canvas.drawPoint(x, (j * dy).toInt().toFloat(), blackDotsPaint)
+        }
+    }
+    var i = 10
+    while (i <= 30) {
+        // The ±20 lines take 20..55, unlike the 30..45 used for ±10 and ±30.
+        if (i == 20) {
+            utils.drawPrecisionLine(i, 20, 55, linePaint)
+            utils.drawPrecisionLine(-i, 20, 55, linePaint)
+        } else {
+            utils.drawPrecisionLine(i, 30, 45, linePaint)
+            utils.drawPrecisionLine(-i, 30, 45, linePaint)
+        }
+        i += 10
+    }
+    for (i in 0..0 step 5) {
+        val yCoord = getHeight - ((i * 100) / 60.0).toFloat() * dy
+        if (i % 5 == 0) {
+            // Short tick 2*dy wide centred horizontally at yCoord.
+            canvas.drawLine((50 * dx) - dy, yCoord, (50 * dx) + dy, yCoord, linePaint)
+        } else {
+            val halfDots = dy / 2
+            canvas.drawLine((50 * dx) - halfDots, yCoord, (50 * dx) + halfDots, yCoord, linePaint)
+        }
+    }
+    var minRad = 1000.0
+    var maxRad = -1000.0
+    for (i in -40..40) {
+        // A point at angle rdt and radius R is drawn at (50*dy + sin*R, getHeight - cos*R), so
+        // angle 0 points straight up from the bottom edge.
+        val rdt = Math.toRadians(UIUtils.getPrecisionAngle(dy, i, horizontal_points).toDouble())
+        minRad = min(minRad, rdt)
+        maxRad = max(maxRad, rdt)
+        val cont18x = (cos(rdt) * (88 * dy)).toFloat()
+        val cont18y = (sin(rdt) * (88 * dy)).toFloat()
+        var cont18sx = (sin(rdt) * (86 * dy)).toFloat()
+        var cont18sy = (cos(rdt) * (86 * dy)).toFloat()
+        var cont27x = (cos(rdt) * (92 * dy)).toFloat()
+        var cont27y = (sin(rdt) * (92 * dy)).toFloat()
+        // Every tenth value gets a signed label at radius 92dy, for example "+10", "0" or "-20",
+        // and a longer tick reaching in to 85dy instead of 86dy.
+        if (i % 10 == 0) {
+            val txt = (if (i > 0) "+" else "") + i
+            UIUtils.drawTextCentered(txt, (50 * dy) + cont27y, getHeight - cont27x, textPaint, canvas)
+            cont18sx = (sin(rdt) * (85 * dy)).toFloat()
+            cont18sy = (cos(rdt) * (85 * dy)).toFloat()
+        }
+        if (i == -4 || i == 6) {
+            val cont45x = (cos(rdt) * (83 * dy)).toFloat()
+            val cont45y = (sin(rdt) * (83 * dy)).toFloat()
+            val cont65sx = (sin(rdt) * (80 * dy)).toFloat()
+            val cont65sy = (cos(rdt) * (80 * dy)).toFloat()
+            val cont65ex = (cos(rdt) * (78 * dy)).toFloat()
+            val cont65ey = (sin(rdt) * (78 * dy)).toFloat()
+            UIUtils.drawTextCentered("" + i, (50 * dy) + cont45y, getHeight - cont45x, textPaint, canvas)
+            canvas.drawLine((50 * dx) + cont65sx, getHeight - cont65sy, (50 * dy) + cont65ey, getHeight - cont65ex, linePaint)
+        }
+        if (i % 5 == 0) {
+            canvas.drawLine((50 * dx) + cont18y, getHeight - cont18x, (50 * dy) + cont18sx, getHeight - cont18sy, linePaint)
+        }
+    }
+    val r = 88 * dy
+    // drawArc measures from 3 o'clock and the dial from vertical, hence the -90. The oval is 176dy
+    // wide (-38..138), that is 2*88dy, and is centred on the bottom edge at 50dy.
+    canvas.drawArc(-38 * dy, getHeight - r, 138 * dy, r + getHeight, UIUtils.getPrecisionAngle(dy, -40, horizontal_points) - 90, UIUtils.getPrecisionSweepAngle(dy, -40, 40, horizontal_points).toFloat(), false, linePaint)
+    val b1 = 80 * dy
+    // Inner arc of radius 80dy: the oval spans -30..130 = 160dy. It runs from -4 to 6.
+    canvas.drawArc(-30 * dy, getHeight - b1, 130 * dy, b1 + getHeight, UIUtils.getPrecisionAngle(dy, -4, horizontal_points) - 90, UIUtils.getPrecisionSweepAngle(dy, -4, 6, horizontal_points).toFloat(), false, linePaint)
+    textPaint.textSize = 5 * dy
+    UIUtils.drawTextCentered("Δ", 50 * dx, 55 * dy, textPaint, canvas)
+    textPaint.textSize = dy * 3.0f
+    UIUtils.drawTextCentered("s/d", 50 * dx, dy * 60, textPaint, canvas)
+    utils.drawPrecisionLine(0, 0, 35, linePaint)
+    utils.drawPrecisionLine(0, 50, 22, linePaint)
+}

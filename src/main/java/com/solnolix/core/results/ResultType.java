@@ -1,0 +1,9 @@
+package com.solnolix.core.results;
+
+/**
+ * Selects which metric ResultsGroup.getDelta and getAverage compute.
+ */
+public enum ResultType {
+    RATE,
+    BEAT_ERROR;
+}
