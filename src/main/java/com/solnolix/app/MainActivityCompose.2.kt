@@ -73,7 +73,7 @@ fun trace(
             renderEngine.render(
                 canvas = drawContext.canvas,
                 size = size, // size of the DrawScope this Canvas draws in
-                uiModel = uiModel
+                globalState = uiModel
             )
         }
         Row(

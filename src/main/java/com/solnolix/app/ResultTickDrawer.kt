@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.nativeCanvas
 import com.solnolix.app.graphics.TickBitmap
 import com.solnolix.app.graphics.renderCenterPattern
 import com.solnolix.app.renderengine.ColorProfile
-import com.solnolix.app.renderengine.renderTicks
+import com.solnolix.app.renderengine.renderTicksSE
 import com.solnolix.app.screens.background.renderStandardNoNumeric
 import com.solnolix.core.results.Result
 
@@ -33,7 +33,7 @@ internal class ResultTickDrawer(private val result: Result) : Function1<DrawScop
       ColorProfile.LIGHT
     )
     // Drawn after the background so ticks sit on top.
-    renderTicks(
+    renderTicksSE(
       canvas.nativeCanvas,
       0.0f,0.0f,
       Size(drawScope.size.width,drawScope.size.height),

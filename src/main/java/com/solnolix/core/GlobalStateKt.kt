@@ -1,3 +1,5 @@
+@file:JvmName("GlobalStateKt")
+
 package com.solnolix.core
 
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -15,7 +15,7 @@ data class UIModel(
     var stop: Boolean = true,
     var lastProcessingTime: Double = 0.0,
     var processedTimeInterval: Double = 0.0,
-    var prevTrace: Trace = Trace(),
+    var prevTrace: Trace = Trace(timestamp = 0),
     var lastEstimations: ArrayList<EstimationsResult> = arrayListOf(),
     val soundQueueSize: Int = 0
 )

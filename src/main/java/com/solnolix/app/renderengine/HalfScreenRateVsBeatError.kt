@@ -18,7 +18,7 @@ import com.solnolix.core.estimations.EstimationsResult
 class HalfScreenRateVsBeatError(
     resources: Resources,
     size: Size,
-    override var colorProfile: ColorProfile = ColorProfile.DARK
+    var colorProfile: ColorProfile = ColorProfile.DARK
 )
     : Renderer(resources, size)
 {
@@ -36,9 +36,9 @@ class HalfScreenRateVsBeatError(
         val height = size.height
         val diamondBmp = renderCenterPattern( (unit * 40).toInt(), colorProfile.centerPatternColor)
         digitRender = DigitRender(
-            digitHeight = unit * 5f,
-            backgroundColor = colorProfile.digitBackground,
-            digitColor = colorProfile.digitColor)
+            unit * 5f,
+            colorProfile.digitBackground,
+            colorProfile.digitColor)
         renderHalfScreen(Canvas(background),
             diamondBmp, size.width.toInt(), height.toInt(), timeWidth, colorProfile)
         // Tick triangles are 2 units (2% of the width) on a side.

@@ -73,7 +73,7 @@ class Standard2 (
             colorProfile)
 
         // tick icons for the last measurement and for the previous trace
-        tickBitmaps = TickBitmap(w, colorProfile.tickColor, colorProfile.prevTickColor)
+        tickBitmaps = TickBitmap(w.toDouble(), colorProfile.tickColor, colorProfile.prevTickColor)
     }
 
     override fun render(

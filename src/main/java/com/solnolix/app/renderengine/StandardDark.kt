@@ -44,7 +44,7 @@ class StandardDark(resources: Resources, size: Size, colorProfile: ColorProfile=
         // The colorProfile is read only here and in the two lines below. Reassigning it later
         // changes only the label and progress colors used in render().
         renderStandard(Canvas(background),centerPattern,size.width.toInt(),size.height.toInt(),timeWidth,colorProfile)
-        tickBitmaps= TickBitmap(widthPercent, this.colorProfile.tickColor, this.colorProfile.prevTickColor)
+        tickBitmaps= TickBitmap(widthPercent.toDouble(), this.colorProfile.tickColor, this.colorProfile.prevTickColor)
         digitRender= DigitRender(widthPercent*6, this.colorProfile.digitBackground, this.colorProfile.digitColor)
     }
     override fun render(canvas: Canvas, uiModel: UIModel, size: Size) {

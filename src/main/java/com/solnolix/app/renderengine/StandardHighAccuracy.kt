@@ -42,7 +42,7 @@ class StandardHighAccuracy(resources: Resources, size: Size, colorProfile: Color
         // The background is painted once. A later change to colorProfile does not repaint it or
         // rebuild the tick and digit bitmaps.
         renderSolar(canvas,centerPattern,size.width.toInt(),size.height.toInt(),timeWidth,colorProfile)
-        tickBitmaps= TickBitmap(widthPercent, this.colorProfile.tickColor, this.colorProfile.prevTickColor)
+        tickBitmaps= TickBitmap(widthPercent.toDouble(), this.colorProfile.tickColor, this.colorProfile.prevTickColor)
     }
     override fun render(canvas: Canvas, uiModel: UIModel, size: Size) {
 

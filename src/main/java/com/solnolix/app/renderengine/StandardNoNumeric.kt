@@ -36,7 +36,7 @@ class StandardNoNumeric(resources: Resources, size: Size, colorProfile: ColorPro
         // The background is painted once here. Reassigning colorProfile later affects only the
         // label and progress colors in render().
         renderStandardNoNumeric(canvas,centerPattern,size.width.toInt(),size.height.toInt(),timeWidth,colorProfile)
-        tickBitmaps= TickBitmap(widthPercent, this.colorProfile.tickColor, this.colorProfile.prevTickColor)
+        tickBitmaps= TickBitmap(widthPercent.toDouble(), this.colorProfile.tickColor, this.colorProfile.prevTickColor)
     }
     override fun render(canvas: Canvas, uiModel: UIModel, size: Size) {
 

@@ -106,7 +106,7 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
                 // When more than 100 batches (about 10 s at 100 ms each) are waiting, new ones are
                 // dropped.
                 if (globalState.soundBuffer.size <= 100){
-                    globalState.soundBuffer.add(SoundBatch(batch_of_sound_16bitsignedintegers, sampleRate = sampleRate.sampleRate))
+                    globalState.soundBuffer.add(SoundBatch(batch_of_sound_16bitsignedintegers, sampleRate = sampleRate.sampleRate.toDouble()))
                 }
 
             }
@@ -173,7 +173,7 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
                 // Make a batch of sound with how many samples/second we recorded
                 floats_recorded += nSamplesRead
                 if (globalState.soundBuffer.size <= 100){
-                    globalState.soundBuffer.add(SoundBatch(batch_of_sound_16bitsignedintegers, sampleRate = sampleRate.sampleRate))
+                    globalState.soundBuffer.add(SoundBatch(batch_of_sound_16bitsignedintegers, sampleRate = sampleRate.sampleRate.toDouble()))
                 }
 
             }

@@ -194,13 +194,13 @@ class WatchTicks : Iterable<WatchTick> {
         }
         return if (filteredPeaks.isNotEmpty()) {
             PositionEstimate(
-                    estimate = filteredPeaks.last(),
-                    filteredData = lowPassFiltered
+                    estimation = filteredPeaks.last(),
+                    sample = lowPassFiltered
             )
         } else {
             PositionEstimate(
-                    estimate = null,
-                    filteredData = lowPassFiltered
+                    estimation = null,
+                    sample = lowPassFiltered
             )
         }
     }
@@ -426,7 +426,7 @@ class WatchTicks : Iterable<WatchTick> {
         return peaks
     }
 
-    fun get(index: Int): WatchTick {
+    operator fun get(index: Int): WatchTick {
         return q[index]
     }
 

@@ -41,7 +41,7 @@ class Classic(sampleRate: SampleRate) : DetectionAlgorithm {
         val windows = blackHarrisAsArray(FFT_SIZE)
 
         for (sample in batch.data) {
-            this.data.add(sample)
+            this.data.add(sample.toDouble())
 
             // Time is derived from the sample count, so it follows audio time, not wall time. A
             // score is taken once sampleRate.interval seconds have passed since the last one.
@@ -96,12 +96,12 @@ class Classic(sampleRate: SampleRate) : DetectionAlgorithm {
 
         val result = DetectionResult(
             ticks = ticks2,
-            amplitudeStats = stats,
-            amplitudeSample = lastTickSample,
-            executionTime = System.currentTimeMillis() - startTime,
-            averageExecutionTime = totalExecutionTime.toDouble() / executions,
-            detectionQuality = DetectionAlgorithmType.Classic,
-            sampleLength = (batch.data.size / batch.sampleRate).toDouble()
+            amplitudeSample = stats,
+            lastTickSample = lastTickSample,
+            processingTime = System.currentTimeMillis() - startTime,
+            avgProcessingTime = totalExecutionTime.toDouble() / executions,
+            type = DetectionAlgorithmType.Classic,
+            processedTimeInterval = (batch.data.size / batch.sampleRate).toDouble()
         )
 
         return result

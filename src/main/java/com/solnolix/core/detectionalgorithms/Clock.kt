@@ -32,7 +32,7 @@ class Clock() : DetectionAlgorithm {
         executions += 1
 
         for (sample in batch.data) {
-            this.data.add(sample)
+            this.data.add(sample.toDouble())
 
             // DFT
             if (index % 8 == 0L) {
@@ -61,9 +61,9 @@ class Clock() : DetectionAlgorithm {
 
         val result = DetectionResult(
             ticks = WatchTicks().addAll(this.ticks),
-            amplitudeStats = amplitudeSample.getMedianSample(),
-            executionTime = System.currentTimeMillis() - startTime,
-            averageExecutionTime = totalExecutionTime.toDouble() / executions
+            amplitudeSample = amplitudeSample.getMedianSample(),
+            processingTime = System.currentTimeMillis() - startTime,
+            avgProcessingTime = totalExecutionTime.toDouble() / executions
         )
 
         return result

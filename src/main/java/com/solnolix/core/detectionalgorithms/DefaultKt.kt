@@ -25,7 +25,7 @@ fun extractTickAndSample(potentialTickIndex: Long, index: Long, dft: CircularArr
     return TickAndDFTSample(
         tick = tick,
         sample = extractAmplitudeSample(dft, tickIndex.toInt(), index.toInt()),
-        offsetInDFT = start,
+        correction = start,
     )
 }
 

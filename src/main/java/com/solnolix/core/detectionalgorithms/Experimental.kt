@@ -57,7 +57,7 @@ class Experimental(
         val dft = DoubleArray(FFT_SIZE / 2 + 1)
 
         batch.data.forEach { sample ->
-            data.add(filter(sample))
+            data.add(filter(sample.toDouble()))
             var timeNow = index.toDouble() / sampleRate.sampleRate
             // Runs a DFT only once per sampleRate.interval seconds, not on every sample.
             if (timeNow - time >= sampleRate.interval) {
@@ -123,14 +123,14 @@ class Experimental(
         totalExecutionTime += (System.currentTimeMillis() - executionStartedAt)
         return DetectionResult(
             ticks = WatchTicks().addAll(ticksToReturn).lastTicks(60.0),
-            amplitude = amplitude,
-            sample = lastTickSample,
+            amplitudeSample = amplitude,
+            lastTickSample = lastTickSample,
             estimationSample = estimationSample,
-            analyzingTime = System.currentTimeMillis() - executionStartedAt,
-            avgTime = totalExecutionTime.toDouble() / executions.toDouble(),
+            processingTime = System.currentTimeMillis() - executionStartedAt,
+            avgProcessingTime = totalExecutionTime.toDouble() / executions.toDouble(),
             type = DetectionAlgorithmType.Experimental,
             fftDistribution = fftDistribution.map { it.clone() }.toTypedArray(),
-            fftTimeWindow = rate,
+            processedTimeInterval = rate,
         )
     }
 
@@ -139,8 +139,7 @@ class Experimental(
         this.setBph = bph
     }
 
-    override val type: DetectionAlgorithmType
-        get() = DetectionAlgorithmType.Experimental
+    override fun getType(): DetectionAlgorithmType = DetectionAlgorithmType.Experimental
 
     fun getMaxWindow(bph: Int?): Double = if (bph == null) .09 else waveLengthSeconds(bph) * .8
 

@@ -49,9 +49,9 @@ class ExperimentalSoundCanceling  constructor(sampleRate: SampleRate) : Detectio
         for (sample in batch.data) {
             // interleaved stereo: even samples are the left channel, odd ones the right
             if (index % 2 == 0L ) {
-                leftChannelFFT.add(sample)
+                leftChannelFFT.add(sample.toDouble())
             } else {
-                rightChannelFFT.add(sample)
+                rightChannelFFT.add(sample.toDouble())
             }
             // Two interleaved samples make one frame, so index 88200 at 44100 Hz is 1.0 s; time is
             // taken before index advances.
@@ -109,19 +109,19 @@ class ExperimentalSoundCanceling  constructor(sampleRate: SampleRate) : Detectio
             }
         }
 
-        val resultAmplitude = amplitudeSample.medianSample.smooth(7)
+        val resultAmplitude = amplitudeSample.getMedianSample().smooth(7)
 
         totalExecutionTime += System.currentTimeMillis() - startTime;
         return DetectionResult(
             ticks = WatchTicks().addAll(ticksToReturn)
                 .lastTicks(60.0)
             ,
-            amplitude = resultAmplitude,
+            amplitudeSample = resultAmplitude,
             lastTickSample = lastTickSample,
-            averageExecutionTime = totalExecutionTime.toDouble() / executions,
-            executionTime = System.currentTimeMillis() - startTime,
+            avgProcessingTime = totalExecutionTime.toDouble() / executions,
+            processingTime = System.currentTimeMillis() - startTime,
             type = DetectionAlgorithmType.Experimental,
-            dataTimeSeconds = batch.data.size/(2*batch.sampleRate)
+            processedTimeInterval = batch.data.size/(2*batch.sampleRate)
         )
     }
 
@@ -141,6 +141,6 @@ class ExperimentalSoundCanceling  constructor(sampleRate: SampleRate) : Detectio
         if (bph == null) {
             return 0.1
         }
-        return bph.waveLengthSeconds() * 0.8
+        return waveLengthSeconds(bph) * 0.8
     }
 }

@@ -45,7 +45,7 @@ class Standard constructor(sampleRate: SampleRate) : DetectionAlgorithm {
         for (sample in batch.data) {
             // Samples are high-pass filtered before buffering, so the spectrum sees the filtered
             // signal.
-            data.add(filter(sample))
+            data.add(filter(sample.toDouble()))
             // Mono input, so index counts frames: 44100 samples make 1.0 s.
             val currentTime = index/ sampleRate.sampleRate.toDouble();
             // With an interval of 0.00015 s at 44100 Hz a score is computed about every 7 samples;
@@ -101,12 +101,12 @@ class Standard constructor(sampleRate: SampleRate) : DetectionAlgorithm {
             ticks = WatchTicks().addAll(ticksToReturn)
                 .lastTicks(60.0)
             ,
-            amplitude = resultAmplitude,
+            amplitudeSample = resultAmplitude,
             lastTickSample = lastTickSample,
-            averageExecutionTime = totalExecutionTime.toDouble() / executions,
-            executionTime = System.currentTimeMillis() - startTime,
+            avgProcessingTime = totalExecutionTime.toDouble() / executions,
+            processingTime = System.currentTimeMillis() - startTime,
             type = DetectionAlgorithmType.Default,
-            dataTimeSeconds = batch.data.size/batch.sampleRate,
+            processedTimeInterval = batch.data.size/batch.sampleRate,
         )
     }
 
@@ -115,7 +115,7 @@ class Standard constructor(sampleRate: SampleRate) : DetectionAlgorithm {
     }
 
     override fun getType(): DetectionAlgorithmType {
-        return DetectionAlgorithmType.Classic;
+        return DetectionAlgorithmType.Default;
     }
 
     /**
@@ -125,6 +125,6 @@ class Standard constructor(sampleRate: SampleRate) : DetectionAlgorithm {
         if (bph == null) {
             return 0.09
         }
-        return bph.waveLengthSeconds() * 0.8
+        return waveLengthSeconds(bph) * 0.8
     }
 }

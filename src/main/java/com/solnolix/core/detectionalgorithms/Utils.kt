@@ -17,7 +17,7 @@ fun extractSampleForAmplitude(lastTicks: WatchTicks, tick: WatchTick): WatchTick
 
 fun extractAmplitudeStats(amplitudeSample: AmplitudeSample) : WatchTicks{
     return amplitudeSample
-        .medianSample.lowPassFilter(0.2)
+        .getMedianSample().lowPassFilter(0.2)
 }
 
 /**

@@ -15,7 +15,7 @@ fun estimateParameters(detectionResult: DetectionResult, liftAngle: Int, setBph:
 
     val rate = estimatedBph?.let { estimateRate(detectionResult.ticks, it) } ?: unestimatedRate
     val beatError = if (estimatedBph != null && rate.validEstimation) estimateBeatError(detectionResult.ticks, estimatedBph, rate) else unestimatedBeatError
-    val amplitude = if (estimatedBph != null && rate.validEstimation) estimateAmplitude(detectionResult.amplitudeSample, estimatedBph, liftAngle) else unestimatedAmplitude
+    val amplitude = if (estimatedBph != null && rate.validEstimation) estimateAmplitude(detectionResult.amplitudeSample, estimatedBph, liftAngle.toDouble()) else unestimatedAmplitude
 
     return EstimationsResult(
         detectionResult.ticks,
