@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.solnolix.core.Settings
 import kotlin.jvm.internal.Ref
 
-// Sets firstFlag to false in the current settings.
+// Sets auto to false (BPH SET) in the current settings.
 internal class ClearFlagOne(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
 ) : () -> Unit {
@@ -12,6 +12,6 @@ internal class ClearFlagOne(
      * The ref is read on each call, so a state later placed in it gets the change.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(firstFlag = false)
+        settings.element.value = settings.element.value.copy(auto = false)
     }
 }

@@ -69,10 +69,10 @@ class CsvImportContent(
                 )
                 // Buttons are cancel, reset and import, in that order.
                 Row(modifier = Modifier) {
-                    TextButton(onClick = CsvImportCancel(showCSVImportWindow), content = { CsvImportButtonLabel1() })
+                    TextButton(onClick = CloseCsvImportWindow(showCSVImportWindow.element), content = { Text("Cancel") })
                     TextButton(
                         onClick = CsvImportReset(compose, toImport),
-                        content = { CsvImportButtonLabel2() }
+                        content = { Text("Paste") }
                     )
                     // Order matters: the imported results are merged into the stored set, which is
                     // then saved. resultsx is replaced before the shown list is recomputed from
@@ -102,7 +102,7 @@ class CsvImportContent(
                             // close window
                             showCSVImportWindow.element.value = false
                         },
-                        content = { CsvImportButtonLabel3() }
+                        content = { Text("Import") }
                     )
                 }
             }

@@ -83,12 +83,12 @@ class ExportCard(
                     // Close only clears the visibility flag. The CSV is not kept and is rebuilt
                     // the next time the card is composed.
                     TextButton(
-                        onClick = HideCsvExportAction(showCSVExportWindow),
+                        onClick = HideExportWindow(showCSVExportWindow),
                         modifier = Modifier.padding(8.dp),
                         content = { Text("Close") }
                     )
                     TextButton(
-                        onClick = ExportCsvAction(activity, csvTextForExport),
+                        onClick = CopyCsvToClipboard(activity, csvTextForExport),
                         modifier = Modifier.padding(8.dp),
                         content = { Text("Export") }
                     )

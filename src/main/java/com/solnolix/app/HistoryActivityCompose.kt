@@ -99,7 +99,7 @@ class HistoryActivityCompose : ComponentActivity() {
                     },
                     modifier = Modifier.padding(0.dp)
                 ) {
-                    Text(text = result.watchName)
+                    ResultWatchNameText(result)
                 }
                 Text(
                     text = result.timestampForUI,

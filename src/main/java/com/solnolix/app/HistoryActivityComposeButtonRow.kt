@@ -2,6 +2,7 @@ package com.solnolix.app
 
 import android.content.Intent
 import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -25,8 +26,8 @@ class HistoryActivityComposeButtonRow(
     override fun invoke() {
         Row {
             TextButton(onClick = {
-                showImportWindow(showCSVImportWindow)
-            }) { importLabel() }
+                OpenCsvImportWindow(showCSVImportWindow)()
+            }) { Text("Import") }
             // Export and Delete open their dialogs only when at least one result is selected;
             // otherwise the no-selection notice is shown.
             TextButton(onClick = {
@@ -35,14 +36,14 @@ class HistoryActivityComposeButtonRow(
                 } else {
                     showCSVExportWindow.value = true
                 }
-            }) { exportLabel() }
+            }) { Text("Export") }
             TextButton(onClick = {
                 if (selected.value.isEmpty()) {
                     showNoResultsSelected.value = true
                 } else {
                     showDelete.value = true
                 }
-            }) { deleteLabel() }
+            }) { Text("Delete") }
             // Copies only the selected results into a fresh Results and passes them as JSON under
             // the "RESULTS" extra, which the receiving activity must read by that same key.
             TextButton(onClick = {
@@ -54,7 +55,7 @@ class HistoryActivityComposeButtonRow(
                     ResultsSerialization.toJson(results),
                 )
                 activity.startActivity(intent)
-            }) { compareLabel() }
+            }) { Text("Compare") }
         }
     }
 }

@@ -118,7 +118,7 @@ fun showMicrophoneDialog(
                 .padding(6.dp),
             shape = RoundedCornerShape(16.dp),
         ) {
-            microphoneDialogContent(microphones, openDialog, selectedMicrophone)
+            MicrophoneDeviceColumn(microphones, openDialog, selectedMicrophone)
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlin.jvm.internal.Ref
 
 /**
  * Dialog body listing built-in, wired-headset and USB-headset microphones; picking one or Cancel
@@ -53,13 +54,12 @@ internal fun MicrophoneDeviceColumn(
         deviceName = " $microphoneOptionIndex USB headset"
 
       if (deviceName.isNotEmpty()) {
-        TextButton(onClick = {
-          openDialog.value = false
-          selectedMicrophone(device)
-        })
-        {
-          Text(deviceName)
-        }
+        val label = Ref.ObjectRef<String>()
+        label.element = deviceName
+        TextButton(
+          onClick = MicrophoneDeviceSelected(openDialog, selectedMicrophone, device),
+          content = MicrophoneDialogLabelText(label)
+        )
         // Advanced only for listed devices, so numbering runs 1, 2, 3 without gaps for skipped
         // types.
         microphoneOptionIndex += 1
@@ -73,9 +73,7 @@ internal fun MicrophoneDeviceColumn(
     verticalAlignment = Alignment.Top
   ) {
     // Remembered per openDialog state, so recompositions reuse the same lambda.
-    val dismiss = remember(openDialog) {
-      { openDialog.value = false }
-    }
+    val dismiss = remember(openDialog) { MicrophoneDialogDismiss(openDialog) }
     TextButton(dismiss)
     {
       Text("Cancel")

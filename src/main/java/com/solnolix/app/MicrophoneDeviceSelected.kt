@@ -3,7 +3,7 @@ package com.solnolix.app
 import android.media.AudioDeviceInfo
 import androidx.compose.runtime.MutableState
 
-private class MicrophoneDeviceSelected(
+internal class MicrophoneDeviceSelected(
     private val openDialog: MutableState<Boolean>,
     private val selectedMicrophone: (AudioDeviceInfo) -> Unit,
     private val device: AudioDeviceInfo,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the microphone dialog without selecting any device.
  */
-private class MicrophoneDialogDismiss(private val openDialog: MutableState<Boolean>) :
+internal class MicrophoneDialogDismiss(private val openDialog: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         openDialog.value = false

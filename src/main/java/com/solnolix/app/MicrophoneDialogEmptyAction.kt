@@ -1,5 +1,5 @@
 package com.solnolix.app
 
-private object MicrophoneDialogEmptyAction : () -> Unit {
+internal object MicrophoneDialogEmptyAction : () -> Unit {
     override fun invoke() {}
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
 /**
  * Shows whatever string the shared reference holds when this composes.
  */
-private class MicrophoneDialogLabelText(private val label: Ref.ObjectRef<String>) :
-    @Composable RowScope.() -> Unit {
+internal class MicrophoneDialogLabelText(private val label: Ref.ObjectRef<String>) :
+    @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(label.element)

@@ -24,7 +24,7 @@ internal class NoResultsCard(private val showNoResultsSelected: Ref.ObjectRef<Mu
             shape =  RoundedCornerShape(16.dp)
         ) {
 
-           NoResultsCardContent(showNoResultsSelected)
+           NoResultsContent(showNoResultsSelected).invoke(this)
         }
     }
 }

@@ -27,36 +27,36 @@ fun OnCreateScaffoldContent(
     // Each dialog is composed only while its flag is true. Setting the flag to false removes it on
     // the next recomposition. If several flags are true at once, several dialogs are stacked.
     if (showCSVImportWindow.element.value) {
-        Dialog(onDismissRequest = importDialogDismiss(showCSVImportWindow)) {
-            importDialogContent(
+        Dialog(onDismissRequest = CloseCsvImportWindow(showCSVImportWindow.element)) {
+            CsvImportContent(
                 toImport = toImport,
                 showCSVImportWindow = showCSVImportWindow,
-                activity = activity,
+                compose = activity,
                 wamApplication = wamApplication,
                 resultsx = resultsx,
                 results = results,
                 filter = filter
-            )
+            )()
         }
     }
     if (showCSVExportWindow.element.value) {
-        Dialog(onDismissRequest = exportDialogDismiss(showDelete)) {
-            exportDialogContent(
-                resultsx = resultsx,
+        Dialog(onDismissRequest = HideExportWindow(showCSVExportWindow)) {
+            ExportCard(
+                results = resultsx,
                 selected = selected,
                 showCSVExportWindow = showCSVExportWindow,
                 activity = activity
-            )
+            ).invoke()
         }
     }
     if (showNoResultsSelected.element.value) {
-        Dialog(onDismissRequest = noResultsDialogDismiss(showDelete)) {
-            noResultsDialogContent(showNoResultsSelected = showNoResultsSelected)
+        Dialog(onDismissRequest = { showNoResultsSelected.element.value = false }) {
+            NoResultsCard(showNoResultsSelected = showNoResultsSelected)()
         }
     }
     if (showDelete.element.value) {
-        Dialog(onDismissRequest = deleteDialogDismiss(showDelete)){
-            deleteDialogContent(
+        Dialog(onDismissRequest = HideDeleteWindow(showDelete)){
+            DeleteDialogCard(
                 selected = selected,
                 showDelete = showDelete,
                 resultsx = resultsx,
@@ -64,22 +64,22 @@ fun OnCreateScaffoldContent(
                 results = results,
                 activity = activity,
                 filter = filter
-            )
+            )()
         }
     }
     // The bottom bar gets the flags that open the dialogs above. The body gets aux so that
     // in-place edits to the selected set still recompose it. innerPadding keeps the body content
     // out from under the bars.
     Scaffold(
-        topBar = topBarContent(activity),
-        bottomBar = bottomBarContent(
-            showCSVImportWindow,
-            selected,
-            showNoResultsSelected,
-            showCSVExportWindow,
-            showDelete,
+        topBar = { AppBarContent(activity)() },
+        bottomBar = HistoryActivityComposeButtonRow(
+            showCSVImportWindow.element,
+            selected.element,
+            showNoResultsSelected.element,
+            showCSVExportWindow.element,
+            showDelete.element,
             activity,
-            resultsx
+            resultsx.element
         )
     ) { innerPadding ->
         scaffoldBodyContent(

@@ -19,13 +19,13 @@ class ResultActivityCompose : ComponentActivity() {
     val resultString = extras!!.getString("RESULT")
     val result: Result = ResultsSerialization.resultFromJsonObject(JSONObject(resultString))
 
-    // The Scaffold's ResultTopBar takes the action bar's place.
+    // The Scaffold's appBar takes the action bar's place.
     actionBar?.hide()
 
     setContent {
       TimegrapherTheme {
         Scaffold(
-          topBar = { ResultTopBar() }
+          topBar = { appBar() }
         ) { innerPadding ->
           ResultScreenContent(result, this@ResultActivityCompose, innerPadding)
         }

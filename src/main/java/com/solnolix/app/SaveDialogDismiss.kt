@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the dialog; no result is built or written.
  */
-private class SaveDialogDismiss(private val openDialog: MutableState<Boolean>) : () -> Unit {
+internal class SaveDialogDismiss(private val openDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openDialog.value = false
     }

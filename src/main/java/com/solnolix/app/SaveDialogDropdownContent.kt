@@ -10,7 +10,7 @@ import com.solnolix.core.results.Results
 /**
  * Builds one menu item per stored watch name; an empty list shows no items.
  */
-private class SaveDialogDropdownContent(
+internal class SaveDialogDropdownContent(
     private val results: Results,
     private val watchName: MutableState<String>,
     private val showSelectWatchName: MutableState<Boolean>,

@@ -3,6 +3,6 @@ package com.solnolix.app
 /**
  * Callback that does nothing; invoking it has no effect.
  */
-private object SaveDialogEmptyAction : () -> Unit {
+internal object SaveDialogEmptyAction : () -> Unit {
     override fun invoke() {}
 }

@@ -6,7 +6,7 @@ import com.solnolix.core.results.WatchPosition
 /**
  * Each instance is bound to one fixed position given at construction.
  */
-private class SaveDialogPosition1Selected(
+internal class SaveDialogPosition1Selected(
     private val watchPosition: MutableState<WatchPosition>,
     private val position: WatchPosition,
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.solnolix.core.results.WatchPosition
 /**
  * Selecting overwrites the shared position state; the last selection wins.
  */
-private class SaveDialogPosition2Selected(
+internal class SaveDialogPosition2Selected(
     private val watchPosition: MutableState<WatchPosition>,
     private val position: WatchPosition,
 ) : () -> Unit {

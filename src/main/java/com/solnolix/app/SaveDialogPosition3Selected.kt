@@ -6,7 +6,7 @@ import com.solnolix.core.results.WatchPosition
 /**
  * Selecting the same position twice leaves the state unchanged.
  */
-private class SaveDialogPosition3Selected(
+internal class SaveDialogPosition3Selected(
     private val watchPosition: MutableState<WatchPosition>,
     private val position: WatchPosition,
 ) : () -> Unit {

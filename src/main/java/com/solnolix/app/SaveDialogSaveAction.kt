@@ -6,7 +6,7 @@ import com.solnolix.core.estimations.EstimationsResult
 import com.solnolix.core.results.Result
 import com.solnolix.core.results.WatchPosition
 
-private class SaveDialogSaveAction(
+internal class SaveDialogSaveAction(
     private val openDialog: MutableState<Boolean>,
     private val watchName: MutableState<String>,
     private val watchPosition: MutableState<WatchPosition>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the selection; repeated calls simply leave the flag false.
  */
-private class SaveDialogShowSelectCloser(private val showSelectWatchName: MutableState<Boolean>) :
+internal class SaveDialogShowSelectCloser(private val showSelectWatchName: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         showSelectWatchName.value = false

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the selection flag to true; calling it again changes nothing.
  */
-private class SaveDialogShowSelectOpener(private val showSelectWatchName: MutableState<Boolean>) :
+internal class SaveDialogShowSelectOpener(private val showSelectWatchName: MutableState<Boolean>) :
     () -> Unit {
     override fun invoke() {
         showSelectWatchName.value = true

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call flips the flag, so two clicks restore the original value.
  */
-private class SaveDialogTraceRowClicked(private val saveTrace: MutableState<Boolean>) : () -> Unit {
+internal class SaveDialogTraceRowClicked(private val saveTrace: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         saveTrace.value = !saveTrace.value
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same flip as SaveDialogTraceRowClicked, but driven by the switch.
  */
-private class SaveDialogTraceSwitchChanged(private val saveTrace: MutableState<Boolean>) :
+internal class SaveDialogTraceSwitchChanged(private val saveTrace: MutableState<Boolean>) :
     (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // The switch's reported state is ignored; the stored flag is toggled instead.

@@ -14,6 +14,6 @@ internal class SetProfileOne(
      * Only profile changes; copy keeps every other field of the current settings.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(profile = profile)
+        settings.element.value = settings.element.value.copy(colorProfile = profile)
     }
 }

@@ -14,6 +14,6 @@ internal class SetProfileTwo(
      * Assigning a new copy instead of mutating in place lets Compose see the change.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(profile = profile)
+        settings.element.value = settings.element.value.copy(colorProfile = profile)
     }
 }

@@ -14,6 +14,6 @@ internal class SetScreenOne(
      * Replacing the whole value notifies readers of this state, which then recompose.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(screen = screen)
+        settings.element.value = settings.element.value.copy(screenMode = screen)
     }
 }

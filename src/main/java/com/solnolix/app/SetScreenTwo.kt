@@ -14,6 +14,6 @@ internal class SetScreenTwo(
      * Only screen changes; copy keeps every other field of the current settings.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(screen = screen)
+        settings.element.value = settings.element.value.copy(screenMode = screen)
     }
 }

@@ -13,6 +13,6 @@ internal class SetTimeOne(
      * Assigning a new copy instead of mutating in place lets Compose see the change.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(time = time)
+        settings.element.value = settings.element.value.copy(measurementTime = time)
     }
 }

@@ -13,6 +13,6 @@ internal class SetTimeTwo(
      * Only time changes here; copy carries every other field of the current settings over.
      */
     override fun invoke() {
-        settings.element.value = settings.element.value.copy(time = time)
+        settings.element.value = settings.element.value.copy(measurementTime = time)
     }
 }

@@ -9,7 +9,7 @@ class SettingsFlagOn(private val settings: MutableState<Settings>) : () -> Unit 
      * Only ever sets the flag to true; nothing here clears it.
      */
     override fun invoke() {
-        settings.value = settings.value.copy(settingsFlag = true)
+        settings.value = settings.value.copy(auto = true)
     }
 
 }

@@ -9,7 +9,7 @@ class SettingsFlagOnClick(private val settings: MutableState<Settings>) : () -> 
      * Sets the flag to true and never clears it.
      */
     override fun invoke() {
-        settings.value = settings.value.copy(settingsFlag = true)
+        settings.value = settings.value.copy(auto = true)
     }
 
 }

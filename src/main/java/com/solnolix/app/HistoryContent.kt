@@ -1,0 +1,57 @@
+package com.solnolix.app
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.solnolix.core.results.Result
+import com.solnolix.core.results.Results
+import kotlin.jvm.internal.Ref
+import java.util.HashSet
+
+/**
+ * Puts the screen state into the Ref.ObjectRef holders that OnCreateThemedContent takes. The
+ * holders are made once and kept across recompositions, because the import replaces the results
+ * held in one of them.
+ */
+@Composable
+fun HistoryContent(
+    showDeleteSelectedConfirmationDialog: MutableState<Boolean>,
+    showDeleteAllConfirmationDialog: MutableState<Boolean>,
+    showCsvExportConfirmationDialog: MutableState<Boolean>,
+    showCsvImportWindow: MutableState<Boolean>,
+    textFieldContent: MutableState<String>,
+    historyActivityComposeInstance: HistoryActivityCompose,
+    application: WAMApplication,
+    results: Results,
+    filteredSortedValues: MutableState<List<Result>>,
+    filter: MutableState<String>,
+    selectedValues: MutableState<HashSet<String>>,
+    accuracy: MutableState<Double>
+) {
+    val showCSVImportWindow = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showCsvImportWindow } }
+    val showCSVExportWindow = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showCsvExportConfirmationDialog } }
+    // The flag named "delete all" is the one that shows the "No results selected" notice.
+    val showNoResultsSelected = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showDeleteAllConfirmationDialog } }
+    val showDelete = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showDeleteSelectedConfirmationDialog } }
+    val toImport = remember { Ref.ObjectRef<MutableState<String>>().apply { element = textFieldContent } }
+    val wamApplication = remember { Ref.ObjectRef<WAMApplication>().apply { element = application } }
+    val resultsx = remember { Ref.ObjectRef<Results>().apply { element = results } }
+    val shownResults = remember { Ref.ObjectRef<MutableState<List<Result>>>().apply { element = filteredSortedValues } }
+    val filterRef = remember { Ref.ObjectRef<MutableState<String>>().apply { element = filter } }
+    val selected = remember { Ref.ObjectRef<MutableState<HashSet<String>>>().apply { element = selectedValues } }
+    val aux = remember { Ref.ObjectRef<MutableState<Double>>().apply { element = accuracy } }
+    OnCreateThemedContent(
+        showCSVImportWindow = showCSVImportWindow,
+        showCSVExportWindow = showCSVExportWindow,
+        showNoResultsSelected = showNoResultsSelected,
+        showDelete = showDelete,
+        toImport = toImport,
+        activity = historyActivityComposeInstance,
+        wamApplication = wamApplication,
+        resultsx = resultsx,
+        results = shownResults,
+        filter = filterRef,
+        selected = selected,
+        aux = aux
+    )
+}
