@@ -8,7 +8,9 @@ import android.view.WindowManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -142,6 +144,13 @@ class MainActivityCompose : ComponentActivity() {
                             },
                             wamApplication
                         )
+                        // Debug builds show the latest detection data below the trace.
+                        if (BuildConfig.DEBUG) {
+                            Canvas(
+                                modifier = Modifier.fillMaxWidth().aspectRatio(1f),
+                                onDraw = GraphCanvasDrawer(true, textMeasurer, magnification)
+                            )
+                        }
 
                     }
                 }

@@ -58,7 +58,7 @@ internal fun MicrophoneDeviceColumn(
         label.element = deviceName
         TextButton(
           onClick = MicrophoneDeviceSelected(openDialog, selectedMicrophone, device),
-          content = MicrophoneDialogLabelText(label)
+          content = { MicrophoneDialogLabelText(label).invoke(this) }
         )
         // Advanced only for listed devices, so numbering runs 1, 2, 3 without gaps for skipped
         // types.

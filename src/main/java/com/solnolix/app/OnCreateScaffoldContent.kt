@@ -72,15 +72,17 @@ fun OnCreateScaffoldContent(
     // out from under the bars.
     Scaffold(
         topBar = { AppBarContent(activity)() },
-        bottomBar = HistoryActivityComposeButtonRow(
-            showCSVImportWindow.element,
-            selected.element,
-            showNoResultsSelected.element,
-            showCSVExportWindow.element,
-            showDelete.element,
-            activity,
-            resultsx.element
-        )
+        bottomBar = {
+            HistoryActivityComposeButtonRow(
+                showCSVImportWindow.element,
+                selected.element,
+                showNoResultsSelected.element,
+                showCSVExportWindow.element,
+                showDelete.element,
+                activity,
+                resultsx.element
+            ).invoke()
+        }
     ) { innerPadding ->
         scaffoldBodyContent(
             results = results,

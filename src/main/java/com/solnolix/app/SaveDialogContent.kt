@@ -59,7 +59,7 @@ fun saveDialogContent(
             DropdownMenu(
                 expanded = isDropdownExpanded.value,
                 onDismissRequest = SaveDialogShowSelectCloser(isDropdownExpanded),
-                content = SaveDialogDropdownContent(loadedResults, watchName, isDropdownExpanded)
+                content = { SaveDialogDropdownContent(loadedResults, watchName, isDropdownExpanded).invoke(this) }
             )
         }
         Text("Position", modifier = Modifier.padding(top = 8.dp))

@@ -1,5 +1,6 @@
 package com.solnolix.app
 
+import android.Manifest
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -8,19 +9,28 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.solnolix.core.estimations.EstimationsResult
+import com.solnolix.core.state
+import com.solnolix.stubs.WavMicrophone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The app's start under Robolectric, its host here: `mvn test -Dtest=AppStart`. Opens the launcher
  * activity that the manifest names, the way a launcher does, so that WAMApplication starts its
- * threads, and prints what the main screen shows.
+ * threads, and prints what the main screen shows. With `-Dwav=FILE` the microphone hears that
+ * recording (stubs/): it grants RECORD_AUDIO, presses Start, waits until the measurement stops and
+ * prints the values on the trace.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -40,8 +50,38 @@ class AppStart {
                 listOf("[Start]", "[Save] (disabled)", "Watch Accuracy Meter", "[History]", "[Settings]"),
                 screen.lines()
             )
+            val wav = System.getProperty("wav") ?: return
+            WavMicrophone.install(app, File(wav))
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            compose.onNodeWithText("Start").performClick()
+            val estimation = awaitMeasurement(app)
+            compose.waitForIdle()
+            println(screenText(compose))
+            println("bph ${estimation.formattedBPH()}")
+            println("rate (s/day) ${estimation.formattedRate().trim()}")
+            println("beat error (ms) ${estimation.formattedBeatError()}")
+            println("amplitude (degrees) ${estimation.formattedAmplitude()}")
         }
     }
+}
+
+/**
+ * Waits until the recording that Start began has stopped and its last detection is estimated, and
+ * returns the estimation the main screen shows.
+ */
+fun awaitMeasurement(app: WAMApplication, seconds: Int = 120): EstimationsResult {
+    val end = System.currentTimeMillis() + seconds * 1000
+    fun done() = app.globalState.stop && app.globalState.soundBuffer.isEmpty() &&
+        app.globalState.lastDetectionResults.processed
+    while (System.currentTimeMillis() < end) {
+        Thread.sleep(500)
+        // the estimation thread looks every second: done twice, with a second between, is done
+        if (done()) {
+            Thread.sleep(1100)
+            if (done()) return state.value.lastEstimation
+        }
+    }
+    throw AssertionError("the measurement did not stop in $seconds s")
 }
 
 /**

@@ -10,8 +10,9 @@ class EstimationThread(var globalState: GlobalState, var mutableStateFlow: Mutab
     override fun run() {
         while (true) {
             // Without settings nothing is estimated, and the loop tries again after the one-second
-            // sleep.
-            if (globalState.settings != null) {
+            // sleep. Each detection result is read once here and estimated once.
+            val detectionResult = globalState.lastDetectionResults
+            if (globalState.settings != null && !detectionResult.processed) {
                 val liftAngle: Int
                 val bph: Int?
                 liftAngle = globalState.settings.liftAngle
@@ -23,7 +24,7 @@ class EstimationThread(var globalState: GlobalState, var mutableStateFlow: Mutab
                 }
                 val estimation =
                     estimateParameters(
-                        globalState.lastDetectionResults,
+                        detectionResult,
                         liftAngle,
                         bph
                     )
@@ -46,7 +47,7 @@ class EstimationThread(var globalState: GlobalState, var mutableStateFlow: Mutab
                 } while (!mutableStateFlow.compareAndSet(oldState, globalState.toUIModel()))
 
                 // Set only after the UI model is published.
-                globalState.lastDetectionResults.processed = true
+                detectionResult.processed = true
             }
             Thread.sleep(1000)
         }

@@ -35,7 +35,7 @@ fun estimateBeatError(
                 oddTick = it.time
             // Until both slots are filled, the empty one is 0.0, so delta equals the tick time.
             val delta = abs(oddTick - evenTick)
-            val rateCorrection = delta * adjustRate
+            val rateCorrection = (evenTick - oddTick) * adjustRate
             val diff = abs(evenTick % wl - oddTick % wl + rateCorrection)
             // same difference with both ticks shifted, to handle wrap-around at the period boundary
             val shiftedDiff = abs((evenTick + 0.01) % wl - (oddTick + 0.01) % wl + rateCorrection)

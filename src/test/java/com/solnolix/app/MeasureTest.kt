@@ -1,0 +1,163 @@
+package com.solnolix.app
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
+import com.solnolix.app.renderengine.ColorProfile
+import com.solnolix.app.renderengine.RenderEngine
+import com.solnolix.core.Settings
+import com.solnolix.core.detectionalgorithms.DetectionAlgorithmType
+import com.solnolix.core.detectionalgorithms.SampleRate
+import com.solnolix.core.estimations.EstimationsResult
+import com.solnolix.core.model.ScreenMode
+import com.solnolix.core.state
+import com.solnolix.stubs.WavMicrophone
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Measuring a watch: Start on the main screen records the stand-in microphone (stubs/), the
+ * threads of WAMApplication detect and estimate, and the main screen gets bph, rate, beat error
+ * and amplitude.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeasureTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivityCompose>()
+
+    private val app get() = compose.activity.application as WAMApplication
+
+    private val watch = File("src/test/resources/watch-21600bph-10spd-0.5ms-270deg.wav")
+
+    private fun settings(change: Settings.() -> Unit) {
+        app.globalState.settings = app.globalState.settings.copy().apply(change)
+    }
+
+    private fun measure(wav: File = watch): EstimationsResult {
+        WavMicrophone.install(app, wav)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithText("Start").performClick()
+        return awaitMeasurement(app)
+    }
+
+    /**
+     * Presses Stop once the screen shows it, and waits until the recording has stopped.
+     */
+    private fun stop() {
+        while (compose.onAllNodesWithText("Stop").fetchSemanticsNodes().isEmpty()) Thread.sleep(200)
+        compose.onNodeWithText("Stop").performClick()
+        awaitMeasurement(app, 10)
+    }
+
+    private fun assertShown(estimation: EstimationsResult, bph: String, rate: String, beatError: String, amplitude: Int) {
+        assertEquals(bph, estimation.formattedBPH())
+        assertEquals(rate, estimation.formattedRate().trim())
+        assertEquals(beatError, estimation.formattedBeatError())
+        assertEquals(amplitude.toDouble(), estimation.formattedAmplitude().toDouble(), 3.0)
+    }
+
+    @Test
+    fun defaultDetectorMeasuresTheWatch() {
+        assertShown(measure(), "21600", "10", "0.5", 267)
+        compose.onNodeWithText("Save").assertExists()
+        assertTrue(state.value.stop)
+    }
+
+    @Test
+    fun classicAndExperimentalDetectorsMeasureTheWatch() {
+        settings { detectionAlgorithm = DetectionAlgorithmType.Classic }
+        assertShown(measure(), "21600", "10", "0.5", 267)
+        assertEquals(DetectionAlgorithmType.Classic, app.globalState.currentDetectionAlgorithm)
+        settings { detectionAlgorithm = DetectionAlgorithmType.Experimental }
+        assertShown(measure(), "21600", "10", "0.5", 267)
+        assertEquals(DetectionAlgorithmType.Experimental, app.globalState.currentDetectionAlgorithm)
+    }
+
+    @Test
+    fun measuresAt48000Hz() {
+        settings { sampleRate = SampleRate.S48000 }
+        val wav = writeWatchSignal(File("target/watch-48k.wav"), 28800, 20.0, 0.8, 280.0, sampleRate = 48000)
+        assertShown(measure(wav), "28800", "20", "0.8", 275)
+    }
+
+    @Test
+    fun stopEndsTheMeasurement() {
+        WavMicrophone.install(app, watch)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithText("Start").performClick()
+        stop()
+        assertTrue(app.globalState.processedTimeInterval < 5)
+        compose.onNodeWithText("Start").assertExists()
+    }
+
+    @Test
+    fun startWithoutPermissionAsksAndStartsOnceGranted() {
+        WavMicrophone.install(app, watch)
+        compose.onNodeWithText("Start").performClick()
+        val request = shadowOf(compose.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        assertTrue(app.globalState.stop)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED)
+        )
+        assertFalse(app.globalState.stop)
+        stop()
+    }
+
+    @Test
+    fun microphoneSelectionListsTheMicrophone() {
+        settings { showMicSelection = true }
+        state.value = app.globalState.toUIModel()
+        WavMicrophone.install(app, watch)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.onNodeWithText("Start").performClick()
+        compose.onNodeWithText("Cancel").performClick()
+        compose.onNodeWithText("Select microphone").assertDoesNotExist()
+        assertTrue(app.globalState.stop)
+        compose.onNodeWithText("Start").performClick()
+        compose.onNodeWithText("1 Builtin mic", substring = true).performClick()
+        assertFalse(app.globalState.stop)
+        stop()
+    }
+
+    @Test
+    fun dragOnTheTraceChangesTheCompensation() {
+        compose.onRoot().performTouchInput { swipeRight(centerX - 100, centerX + 100) }
+        compose.waitForIdle()
+        assertTrue(app.globalState.compensation > 0)
+        assertEquals(app.globalState.compensation.toInt(), state.value.compensation)
+    }
+
+    @Test
+    fun everyScreenModeAndColourDrawsTheMeasuredState() {
+        measure(writeWatchSignal(File("target/watch-short.wav"), 21600, 10.0, 0.5, 270.0, seconds = 12.0))
+        assertTrue(state.value.lastEstimation.rate.validEstimation)
+        // the trace's renderers, as the main screen's canvas calls them
+        val renderEngine = RenderEngine(compose.activity.resources)
+        val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+        for (screenMode in ScreenMode.values()) {
+            for (colorProfile in ColorProfile.values()) {
+                settings { this.screenMode = screenMode; this.colorProfile = colorProfile }
+                renderEngine.render(Canvas(android.graphics.Canvas(bitmap)), Size(800f, 800f), app.globalState.toUIModel())
+                assertEquals(colorProfile, renderEngine.colorProfile)
+            }
+        }
+    }
+}
