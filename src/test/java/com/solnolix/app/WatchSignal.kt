@@ -11,11 +11,11 @@ import kotlin.math.exp
  * Writes a synthetic watch recording, a 16-bit mono WAV file: beats of [bph] at [rate] s/day with
  * [beatError] ms added to odd beats, each beat three clicks of decaying noise (unlock at -dt 50%,
  * -dt/2 25%, drop at 0 100%) spaced by the time the balance takes to pass the lift angle at
- * [amplitude] degrees, over a faint noise floor.
+ * [amplitude] degrees, over a faint noise floor; [jitter] ms of random error on every beat.
  */
 fun writeWatchSignal(
     file: File, bph: Int, rate: Double, beatError: Double, amplitude: Double,
-    seconds: Double = 40.0, sampleRate: Int = 44100, liftAngle: Double = 52.0
+    seconds: Double = 40.0, sampleRate: Int = 44100, liftAngle: Double = 52.0, jitter: Double = 0.0
 ): File {
     val random = Random(7)
     val samples = DoubleArray((seconds * sampleRate).toInt()) { random.nextGaussian() * 15 }
@@ -23,7 +23,8 @@ fun writeWatchSignal(
     val dt = 3600 * liftAngle / (PI * amplitude * bph)
     var k = 0
     while (true) {
-        val drop = 0.05 + dt + k * period + if (k % 2 == 1) beatError / 1000 else 0.0
+        val drop = 0.05 + dt + k * period + (if (k % 2 == 1) beatError / 1000 else 0.0) +
+            random.nextDouble() * jitter / 1000
         if (drop + 0.003 > seconds) break
         for ((offset, gain) in listOf(-dt to 0.5, -dt / 2 to 0.25, 0.0 to 1.0)) {
             val start = ((drop + offset) * sampleRate).toInt()

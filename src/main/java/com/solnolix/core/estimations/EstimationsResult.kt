@@ -56,6 +56,6 @@ data class EstimationsResult (
     }
 
     fun canBeSaved(): Boolean {
-        return bph != null && rate != null
+        return bph != null && rate.validEstimation
     }
 }
