@@ -18,6 +18,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,6 +47,11 @@ class HistoryActivityCompose : ComponentActivity() {
             .sortedBy { r -> -r.timestamp }
     }
 
+    /**
+     * Never skipped: a checkbox toggle changes the set in place and only d (aux's value) tells
+     * the row to draw its box again.
+     */
+    @NonSkippableComposable
     @Composable
     fun result(aux:MutableState<Double>, d:Double, resources: Resources, result: Result, selected: MutableState<HashSet<String>>) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {

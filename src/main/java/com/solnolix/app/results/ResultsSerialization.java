@@ -13,6 +13,7 @@ import com.solnolix.core.results.Results;
 import com.solnolix.core.results.WatchPosition;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,14 +135,14 @@ public class ResultsSerialization {
         sb.append(result.getAutoBPH().getBph() + ",");
         if (result.getRate() != null) {
             // Rate is rounded to a whole number and beat error to one decimal, e.g. 3.46 -> "3.5".
-            sb.append(String.format("%.0f",result.getRate()) + ",");
+            sb.append(String.format(Locale.ROOT, "%.0f",result.getRate()) + ",");
         } else {
-            sb.append("");
+            sb.append(",");
         }
         if (result.getBeatError() != null) {
-            sb.append(String.format("%.1f",result.getBeatError()) + ",");
+            sb.append(String.format(Locale.ROOT, "%.1f",result.getBeatError()) + ",");
         } else {
-            sb.append("");
+            sb.append(",");
         }
         if (result.getAmplitude() != null) {
             sb.append(result.getAmplitude());
