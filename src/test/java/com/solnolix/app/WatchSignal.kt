@@ -23,8 +23,8 @@ fun writeWatchSignal(
     val dt = 3600 * liftAngle / (PI * amplitude * bph)
     var k = 0
     while (true) {
-        val drop = 0.05 + dt + k * period + (if (k % 2 == 1) beatError / 1000 else 0.0) +
-            random.nextDouble() * jitter / 1000
+        var drop = 0.05 + dt + k * period + if (k % 2 == 1) beatError / 1000 else 0.0
+        if (jitter > 0) drop += random.nextDouble() * jitter / 1000
         if (drop + 0.003 > seconds) break
         for ((offset, gain) in listOf(-dt to 0.5, -dt / 2 to 0.25, 0.0 to 1.0)) {
             val start = ((drop + offset) * sampleRate).toInt()
