@@ -51,9 +51,7 @@ class AppStart {
                 screen.lines()
             )
             val wav = System.getProperty("wav") ?: return
-            WavMicrophone.install(app, File(wav))
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-            compose.onNodeWithText("Start").performClick()
+            pressStart(compose, app, File(wav))
             val estimation = awaitMeasurement(app)
             compose.waitForIdle()
             println(screenText(compose))
@@ -63,6 +61,15 @@ class AppStart {
             println("amplitude (degrees) ${estimation.formattedAmplitude()}")
         }
     }
+}
+
+/**
+ * Lets the microphone hear [wav], grants it to the app and presses Start on the main screen.
+ */
+fun pressStart(compose: ComposeTestRule, app: WAMApplication, wav: File) {
+    WavMicrophone.install(app, wav)
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    compose.onNodeWithText("Start").performClick()
 }
 
 /**

@@ -50,9 +50,7 @@ class MeasureTest {
     }
 
     private fun measure(wav: File = watch): EstimationsResult {
-        WavMicrophone.install(app, wav)
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        compose.onNodeWithText("Start").performClick()
+        pressStart(compose, app, wav)
         return awaitMeasurement(app)
     }
 
@@ -98,9 +96,7 @@ class MeasureTest {
 
     @Test
     fun stopEndsTheMeasurement() {
-        WavMicrophone.install(app, watch)
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        compose.onNodeWithText("Start").performClick()
+        pressStart(compose, app, watch)
         stop()
         assertTrue(app.globalState.processedTimeInterval < 5)
         compose.onNodeWithText("Start").assertExists()
@@ -125,9 +121,7 @@ class MeasureTest {
     fun microphoneSelectionListsTheMicrophone() {
         settings { showMicSelection = true }
         state.value = app.globalState.toUIModel()
-        WavMicrophone.install(app, watch)
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        compose.onNodeWithText("Start").performClick()
+        pressStart(compose, app, watch)
         compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithText("Select microphone").assertDoesNotExist()
         assertTrue(app.globalState.stop)

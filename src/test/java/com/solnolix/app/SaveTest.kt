@@ -1,6 +1,5 @@
 package com.solnolix.app
 
-import android.Manifest
 import android.app.Activity
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -19,7 +18,6 @@ import com.solnolix.core.results.Result
 import com.solnolix.core.results.Results
 import com.solnolix.core.results.WatchPosition
 import com.solnolix.core.state
-import com.solnolix.stubs.WavMicrophone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,9 +41,7 @@ class SaveTest {
     private val app get() = compose.activity.application as WAMApplication
 
     private fun measure(wav: File = writeWatchSignal(File("target/watch-12s.wav"), 21600, 10.0, 0.5, 270.0, seconds = 12.0)) {
-        WavMicrophone.install(app, wav)
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        compose.onNodeWithText("Start").performClick()
+        pressStart(compose, app, wav)
         awaitMeasurement(app)
     }
 
