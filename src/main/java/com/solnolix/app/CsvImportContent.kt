@@ -61,9 +61,9 @@ class CsvImportContent(
                 Text(
                     modifier =
                     Modifier
+                        .height(250.dp)
                         .verticalScroll(rememberScrollState())
                         .horizontalScroll(rememberScrollState())
-                        .height(250.dp)
                         .padding(5.dp),
                     text = toImport.element.value
                 )

@@ -70,9 +70,9 @@ class ExportCard(
                 Text(
                     csvTextForExport.element,
                     modifier = Modifier
+                        .height(250.dp)
                         .verticalScroll(rememberScrollState())
                         .horizontalScroll(rememberScrollState())
-                        .height(250.dp)
                         .padding(5.dp)
                 )
                 Row(
