@@ -56,13 +56,15 @@ public class HistoryActivity extends AppCompatActivity {
 
         setTitle("Saved Results");
 
-        // If loading fails, this empty set is kept, so the screen still works with no entries.
+        // If loading fails, the screen closes, so no later save overwrites the stored results.
         Results loadedResults = new Results();
 
         try {
             loadedResults = WAMPreferences.loadResults(this);
         } catch (JSONException exception) {
             exception.printStackTrace();
+            finish();
+            return;
         }
 
         // This is a final alias so the listeners can capture it. Every action reads and changes

@@ -54,13 +54,15 @@ public class ResultsSerialization {
     }
 
     /**
-     * UUID, WATCH_NAME, AUTO_RATE, AUTO_BPH and POSITION_ID are required, and a missing one makes
-     * its getter throw JSONException. All other keys are optional.
+     * UUID, WATCH_NAME, AUTO_BPH and POSITION_ID are required, and a missing one makes its getter
+     * throw JSONException. All other keys are optional.
      */
     public static Result resultFromJsonObject(JSONObject jsonObject) throws JSONException {
         Result result = new Result(jsonObject.getString(UUID));
         result.setWatchName(jsonObject.getString(WATCH_NAME));
-        result.setRate(jsonObject.getDouble(AUTO_RATE));
+        if (jsonObject.has(AUTO_RATE)) {
+            result.setRate(jsonObject.getDouble(AUTO_RATE));
+        }
         if (jsonObject.has(BEAT_ERROR)) {
             result.setBeatError(jsonObject.getDouble(BEAT_ERROR));
         }
