@@ -54,6 +54,10 @@ class MainActivityCompose : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // Created outside composition without remember, so a recreated activity always starts with
+        // the dialog closed.
+        val openDialog = mutableStateOf(false)
+
         //get the permissions handler ready
         val requestPermissionLauncher =
             registerForActivityResult(
@@ -61,14 +65,15 @@ class MainActivityCompose : ComponentActivity() {
             ) { isGranted: Boolean ->
                 if (isGranted) {
                     // Runs only when the user grants the microphone. A denial leaves the stop flag
-                    // untouched, so the next press asks again.
-                    start()
+                    // untouched, so the next press asks again. A grant starts as a press does,
+                    // through the microphone picker when it is on.
+                    if ((application as WAMApplication).globalState.settings.showMicSelection) {
+                        openDialog.value = true
+                    } else {
+                        start()
+                    }
                 }
             }
-
-        // Created outside composition without remember, so a recreated activity always starts with
-        // the dialog closed.
-        val openDialog = mutableStateOf(false)
 
 
         // Hide the action bar
