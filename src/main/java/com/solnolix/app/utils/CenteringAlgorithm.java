@@ -24,6 +24,8 @@ public class CenteringAlgorithm {
             xList.add(x);
             x += 1;
         }
+        Stats.SimpleLinearRegressionResult regression = Stats.linearRegression(xList, fmodList);
+        this.lr = new double[]{regression.getB0(), regression.getB1()};
         // Measured from mid-period: an lr[0] of bpms/2 gives 0.
         return bpms / 2 - this.lr[0];
     }
