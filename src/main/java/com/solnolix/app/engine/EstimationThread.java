@@ -51,7 +51,7 @@ public class EstimationThread extends Thread {
                                 Optional<Integer> oAmplitude = estimation.getAmplitude();
                                 if(oAmplitude.isPresent()) {
                                     amplitudeStats.add(oAmplitude.get().doubleValue());
-                                    estimation.setMedianAmplitude((int) oAmplitude.get().doubleValue());
+                                    estimation.setMedianAmplitude((int) amplitudeStats.getMedian());
                                 }
                                 globalState.currentEstimate = oEstimation;
                             }else{

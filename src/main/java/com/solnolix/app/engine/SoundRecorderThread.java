@@ -126,6 +126,8 @@ public class SoundRecorderThread extends Thread {
 
             recorder.stop();
             recorder.release();
+        } else {
+            recorder.release();
         }
         // Cleared on every path, so the thread idles until the next start().
         preferredDevice = null;

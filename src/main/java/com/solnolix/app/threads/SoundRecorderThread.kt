@@ -77,8 +77,8 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
             minBufferSize * 10
         )
 
-        // The preferred device is used once. If the recorder rejects it, nothing is recorded and
-        // stop stays false, so run() retries at once on the default route.
+        // The preferred device is used once. If the recorder rejects it, it is released, nothing
+        // is recorded and stop stays false, so run() retries at once on the default route.
         var ok = true
         if (preferredDevice != null) {
             ok = recorder.setPreferredDevice(preferredDevice!!)
@@ -122,6 +122,8 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
 
 
             recorder.stop()
+            recorder.release()
+        } else {
             recorder.release()
         }
         preferredDevice = null
@@ -187,6 +189,8 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
 
 
             recorder.stop()
+            recorder.release()
+        } else {
             recorder.release()
         }
         preferredDevice = null

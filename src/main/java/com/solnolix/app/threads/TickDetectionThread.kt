@@ -32,6 +32,9 @@ class TickDetectionThread(val globalState: GlobalState, private val state: Mutab
                 do {
                     oldState = state.value
                 } while (!state.compareAndSet(oldState, globalState.toUIModel()))
+            } catch (e: InterruptedException) {
+                // An interrupt ends the thread.
+                return
             } catch (e: Exception) {
                 // The exception is logged and the loop goes on, so one bad batch does not end the
                 // thread.
