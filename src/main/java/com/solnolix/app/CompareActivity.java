@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solnolix.app.graphics.ResultsPlotter;
 import com.solnolix.app.results.ResultsSerialization;
-import com.solnolix.lib.results.ResultType;
-import com.solnolix.lib.results.Results;
+import com.solnolix.core.results.ResultType;
+import com.solnolix.core.results.Results;
 
 import org.json.JSONException;
 

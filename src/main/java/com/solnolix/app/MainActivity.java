@@ -390,11 +390,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         // The choice is saved and recording starts only on Ok. Cancel changes
                         // nothing.
                         trace_view.beforeStart();
-                        AudioDeviceInfo device = micsList.get(selected[0]);
+                        AudioDeviceInfo device = micsList.isEmpty() ? null : micsList.get(selected[0]);
                         GlobalState.INSTANCE.settings.selectedMic = selected[0];
                         WAMPreferences.saveSettings(MainActivity.instance(), GlobalState.INSTANCE.settings);
 
-                        WAMApplication.INSTANCE.soundRecorderThread.start(Optional.of(device));
+                        WAMApplication.INSTANCE.soundRecorderThread.start(Optional.ofNullable(device));
                     }
                 });
                 alertDialog.setNegativeButton("Cancel", null);

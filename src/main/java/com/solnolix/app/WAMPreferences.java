@@ -81,7 +81,7 @@ public class WAMPreferences {
 
     /**
      * Keys and formats here must mirror getSettings, because enums are written by id or by name
-     * and parsed back the same way. The selected mic is not written by this method.
+     * and parsed back the same way.
      */
     public static void saveSettings(SharedPreferences sharedPref, Settings settings) {
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -94,6 +94,7 @@ public class WAMPreferences {
         editor.putString(COLOR_PROFILE, settings.getColorProfile().toString());
         editor.putBoolean(CONTINUOUS, settings.getContinuous());
         editor.putBoolean(SHOW_MIC_SELECTION, settings.getShowMicSelection());
+        editor.putInt(MIC_SELECTION, settings.getSelectedMic());
         editor.putInt(MEASUREMENT_TIME,settings.getMeasurementTime());
         editor.putInt(SAMPLE_RATE, settings.getSampleRate().getSampleRate());
         // commit writes synchronously before returning, unlike apply.

@@ -46,6 +46,7 @@ public class FilterAnalyzerDecorator implements Analyzer{
 
     @Override
     public void setBeatsPerHour(BeatsPerHour beatsPerHour) {
+        analizer.setBeatsPerHour(beatsPerHour);
     }
 
 }

@@ -41,6 +41,7 @@ public class LastAnalyzerWithStd implements Analyzer{
             // A peak counts only if it exceeds the long-run mean by at least twice the long-run
             // standard deviation.
             if ( (entry.getValue() - longStats.getMean()) >= (landa*longStats.getStdDev()) ) {
+                this.prev_datapoint = prev_datapoint;
                 return new WatchTick(entry.getIndex());
             }
         }
