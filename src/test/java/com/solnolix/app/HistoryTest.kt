@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
@@ -33,6 +34,7 @@ import com.solnolix.core.results.Results
 import com.solnolix.core.results.WatchPosition
 import com.solnolix.stubs.WavRecording
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,9 +96,11 @@ class HistoryTest {
     fun listShowsTheResultsNewestFirstAndTheFilterNarrowsIt() {
         val seiko = result("Seiko", 2, WatchPosition._3H)
         val omega = result("Omega", 1).apply { rate = -4.0; beatError = 1.24; amplitude = 230 }
-        openHistory(seiko, omega).use {
+        val tissot = result("Tissot", 3).apply { rate = null }
+        openHistory(seiko, omega, tissot).use {
             assertEquals(
-                listOf("position [Omega] ${date(omega)} -4 1.2 230", "position [Seiko] ${date(seiko)} 10 0.5 271"),
+                listOf("position [Omega] ${date(omega)} -4 1.2 230", "position [Seiko] ${date(seiko)} 10 0.5 271",
+                    "position [Tissot] ${date(tissot)} - 0.5 271"),
                 rows()
             )
             compose.onNodeWithText("Search").performTextInput("Sei")
@@ -140,6 +144,22 @@ class HistoryTest {
             compose.onNodeWithText("CVS export").assertExists()
             Espresso.pressBack()
             compose.onNodeWithText("CVS export").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aCsvTallerThanItsCardScrollsInExportAndImport() {
+        fun scrollRange() = compose.onNode(hasScrollAction() and hasAnyAncestor(isDialog())).fetchSemanticsNode()
+            .config[SemanticsProperties.VerticalScrollAxisRange].maxValue()
+        openHistory(*(1..20).map { result("Watch $it", it) }.toTypedArray()).use {
+            compose.onNodeWithText("All").performClick()
+            compose.onNodeWithText("Export").performClick()
+            assertTrue(scrollRange() > 0f)
+            dialogButton("Export").performClick()
+            compose.onNodeWithText("Close").performClick()
+            compose.onNodeWithText("Import").performClick()
+            compose.onNodeWithText("Paste").performClick()
+            assertTrue(scrollRange() > 0f)
         }
     }
 

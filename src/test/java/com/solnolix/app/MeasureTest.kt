@@ -12,8 +12,10 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import com.solnolix.app.analyzers.WatchTick
 import com.solnolix.app.renderengine.ColorProfile
 import com.solnolix.app.renderengine.RenderEngine
+import com.solnolix.app.utils.CenteringAlgorithm
 import com.solnolix.core.Settings
 import com.solnolix.core.detectionalgorithms.DetectionAlgorithmType
 import com.solnolix.core.detectionalgorithms.SampleRate
@@ -118,6 +120,20 @@ class MeasureTest {
     }
 
     @Test
+    fun grantingThePermissionOpensTheMicrophoneSelectionWhenItIsOn() {
+        settings { showMicSelection = true }
+        WavMicrophone.install(app, watch)
+        compose.onNodeWithText("Start").performClick()
+        val request = shadowOf(compose.activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        compose.activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED)
+        )
+        compose.onNodeWithText("Select microphone").assertExists()
+        assertTrue(app.globalState.stop)
+    }
+
+    @Test
     fun microphoneSelectionListsTheMicrophone() {
         settings { showMicSelection = true }
         state.value = app.globalState.toUIModel()
@@ -137,6 +153,12 @@ class MeasureTest {
         compose.waitForIdle()
         assertTrue(app.globalState.compensation > 0)
         assertEquals(app.globalState.compensation.toInt(), state.value.compensation)
+    }
+
+    @Test
+    fun centeringFindsWhereTheTicksFallInTheirPeriod() {
+        val ticks = (0L..4L).map { WatchTick(it * 100 + 30) }
+        assertEquals(20.0, CenteringAlgorithm().getCenter(ticks, 100.0), 1e-9)
     }
 
     @Test
