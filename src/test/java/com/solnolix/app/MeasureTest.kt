@@ -20,6 +20,7 @@ import com.solnolix.core.detectionalgorithms.SampleRate
 import com.solnolix.core.estimations.EstimationsResult
 import com.solnolix.core.model.ScreenMode
 import com.solnolix.core.state
+import com.solnolix.lib.dft.DFTFunctions
 import com.solnolix.stubs.WavMicrophone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -154,4 +155,17 @@ class MeasureTest {
             }
         }
     }
+
+    /**
+     * The old DFT helpers' Hamming windows run from 0.08 at the edges to 1 in the middle.
+     */
+    @Test
+    fun dftHammingWindowsStayPositive() {
+        val window = DFTFunctions(5, doubleArrayOf(5.0)).hamm(FloatArray(5) { 1f })
+        assertEquals(0.08f, window[0], 1e-6f)
+        assertEquals(1f, window[2], 1e-6f)
+        assertEquals(listOf(8, 54, 100, 54, 8), DFTFunctions.hamming(IntArray(5) { 100 }).toList())
+        assertEquals(listOf(8, 54, 100, 54, 8), DFTFunctions.hamming(DoubleArray(5) { 100.0 }).toList())
+    }
+
 }

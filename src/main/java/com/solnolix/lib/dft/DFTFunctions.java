@@ -100,7 +100,7 @@ public class DFTFunctions {
         hann_coef = new float[size];
         for(int i = 0; i < size; i++){
             // These two windows divide by size-1, so size 1 yields NaN coefficients.
-            float h_coef =  0.54f - 0.64f * (float) Math.cos(2* Math.PI*i/(size-1));
+            float h_coef =  0.54f - 0.46f * (float) Math.cos(2* Math.PI*i/(size-1));
             float b_coef =  (float) (0.35875 - 0.48829* Math.cos(2*Math.PI*i/size) + 0.14128*Math.cos(4*Math.PI*i/size) - 0.01168*Math.cos(6*Math.PI*i/size));
             float hann_coef =  (float) Math.pow(Math.sin(Math.PI * i / (size -1)), 2);
             hamm_coef[i] = h_coef;
@@ -274,7 +274,7 @@ public class DFTFunctions {
         int[] hamcoef = new int[data.length];
 
         for(int i=0; i< data.length; i++){
-            hamcoef[i] = (int) ((0.54 - 0.64* Math.cos(2* Math.PI*i/(data.length-1)))* data[i]);
+            hamcoef[i] = (int) ((0.54 - 0.46* Math.cos(2* Math.PI*i/(data.length-1)))* data[i]);
         }
         return hamcoef;
     }
@@ -282,7 +282,7 @@ public class DFTFunctions {
         int[] hamcoef = new int[data.length];
 
         for(int i=0; i< data.length; i++){
-            hamcoef[i] = (int) ((0.54 - 0.64* Math.cos(2* Math.PI*i/(data.length-1)))* data[i]);
+            hamcoef[i] = (int) ((0.54 - 0.46* Math.cos(2* Math.PI*i/(data.length-1)))* data[i]);
         }
         return hamcoef;
     }
