@@ -21,6 +21,8 @@ import com.solnolix.core.estimations.EstimationsResult
 import com.solnolix.core.model.ScreenMode
 import com.solnolix.core.state
 import com.solnolix.lib.dft.DFTFunctions
+import com.solnolix.lib.statistics.LastKMax
+import com.solnolix.lib.statistics.WindowMax
 import com.solnolix.stubs.WavMicrophone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,4 +170,22 @@ class MeasureTest {
         assertEquals(listOf(8, 54, 100, 54, 8), DFTFunctions.hamming(DoubleArray(5) { 100.0 }).toList())
     }
 
+    /**
+     * Window maxima: a newest maximum is last, an empty window has none, a zero maximum stays while
+     * the window fills.
+     */
+    @Test
+    fun windowMaximaKeepTheNewestAndZeroMaxima() {
+        val lastK = LastKMax<Double>(3)
+        assertFalse(lastK.isMaxLast)
+        lastK.add(1.0, 2.0)
+        assertTrue(lastK.isMaxLast)
+        lastK.add(0.0)
+        assertFalse(lastK.isMaxLast)
+        val windowMax = WindowMax(3)
+        windowMax.add(0.0, 7)
+        windowMax.add(-1.0, 8)
+        assertEquals(0.0, windowMax.max, 0.0)
+        assertEquals(7L, windowMax.index)
+    }
 }

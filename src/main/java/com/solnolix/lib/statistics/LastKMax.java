@@ -128,7 +128,8 @@ public class LastKMax<T extends Comparable<T>> {
 
     public boolean isMaxLast() {
 
-        if(deq.getFirst().index + window == index){
+        // True when the max is the newest value added.
+        if(deq.size() > 0 && deq.getFirst().index + 1 == index){
             return true;
         }
         else {

@@ -60,7 +60,7 @@ public class Stats {
         // Each pass averages series[t-k+1..t] and stores it k/2 positions back to centre the
         // window. E.g. k=3, t=3 averages series[1..3] into result[2]. Positions the loop never
         // reaches stay 0.
-        for (int t = k; t < series.length - 3; t++) {
+        for (int t = k - 1; t < series.length; t++) {
             for (int i = 0; i < k; i++) {
                 result[t - k / 2] += series[t - i] * A[i];
             }

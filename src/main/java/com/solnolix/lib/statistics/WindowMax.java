@@ -36,7 +36,7 @@ public class WindowMax {
 
         // value[sampleCount % WINDOW] still holds the sample from WINDOW adds ago, which is
         // leaving the window; it is overwritten only after this check.
-        if (sampleCount > 0 && monotonicValues.size() > 0 && monotonicValues.getFirst() == value[sampleCount % WINDOW]) {
+        if (sampleCount >= WINDOW && monotonicValues.size() > 0 && monotonicValues.getFirst() == value[sampleCount % WINDOW]) {
             monotonicValues.removeFirst();
             monotonicIndices.removeFirst();
             age.removeFirst();
