@@ -103,4 +103,9 @@ public class WatchTick {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(index, analyser, type);
+    }
 }

@@ -143,13 +143,12 @@ public class Result {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
     Result result = (Result) o;
-    // Both rates must be non-null, because Double.compare unboxes them and a null rate throws
-    // NullPointerException.
-    return Double.compare(result.rate, rate) == 0 && Objects.equals(timestamp, result.timestamp) && Objects.equals(uuid, result.uuid) && Objects.equals(watchName, result.watchName) && Objects.equals(autoBPH, result.autoBPH);
+    // Objects.equals compares the boxed rates as Double.compare does, and a null rate equals only a null one.
+    return Objects.equals(rate, result.rate) && Objects.equals(timestamp, result.timestamp) && Objects.equals(uuid, result.uuid) && Objects.equals(watchName, result.watchName) && Objects.equals(autoBPH, result.autoBPH);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(uuid, watchName, ticks, autoBPH, rate, timestamp);
+    return Objects.hash(uuid, watchName, autoBPH, rate, timestamp);
   }
 }

@@ -70,7 +70,7 @@ public class Results {
     for (int i = 0; i < results.size(); ++i) {
       if (results.get(i).getUuid().equals(uuid)) {
         results.remove(i);
-        uuids.remove(uuid);
+        if (getResultsFilterByUUID(Collections.singleton(uuid)).isEmpty()) uuids.remove(uuid);
         return true;
       }
     }
