@@ -13,9 +13,10 @@ public class LastKDatapoints<T extends Comparable<T>>
     }
 
     /**
-     * Points are kept in the order they are added.
+     * Points are kept in the order they are added; only the last k stay.
      */
     public void add(Datapoint<T> data) {
         d.add(data);
+        if (d.size() > k) d.remove(0);
     }
 }

@@ -361,14 +361,13 @@ public class ResultsEstimator {
     }
 
     /**
-     * Seconds from first to last tick, truncated by integer division to whole seconds; null or
-     * empty gives 0.
+     * Seconds from first to last tick, with fractions; null or empty gives 0.
      */
     public static double getMeasurementPeriod(List<WatchTick> ticks) {
         if (ticks == null || ticks.size() == 0) {
             return 0;
         }
-        return  (ticks.get(ticks.size()-1).getIndex() - ticks.get(0).getIndex()) / 44100;
+        return  (ticks.get(ticks.size()-1).getIndex() - ticks.get(0).getIndex()) / 44100.0;
     }
 
 
