@@ -183,9 +183,9 @@ public class BasicBottomLeftEstimates extends BasicTraceRender {
 
                 if (Math.abs(rate) >= 100) {
                     estimations[3] = sign;
-                    estimations[2] = "" + Math.abs(rate) / 1 % 10;
+                    estimations[2] = "" + Math.abs(rate) / 100 % 10;
                     estimations[1] = "" + Math.abs(rate) / 10 % 10;
-                    estimations[0] = "" + Math.abs(rate) / 100 % 10;
+                    estimations[0] = "" + Math.abs(rate) / 1 % 10;
                 } else if (Math.abs(rate) >= 10) {
                     estimations[2] = sign;
                     estimations[1] = "" + Math.abs(rate) / 10 % 10;

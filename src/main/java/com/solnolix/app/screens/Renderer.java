@@ -411,9 +411,9 @@ public class Renderer {
                         // blank sign.
                         if (Math.abs(val) >= 100) {
                             digits[3] = sign;
-                            digits[2] = "" + (Math.abs(val) / 1 % 10);
+                            digits[2] = "" + (Math.abs(val) / 100 % 10);
                             digits[1] = "" + (Math.abs(val) / 10 % 10);
-                            digits[0] = "" + (Math.abs(val) / 100 % 10);
+                            digits[0] = "" + (Math.abs(val) / 1 % 10);
                         } else if (Math.abs(val) >= 10) {
                             digits[2] = sign;
                             digits[1] = "" + (Math.abs(val) / 10 % 10);
