@@ -3,6 +3,7 @@ package com.solnolix.app
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Paint
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,12 +13,25 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import com.solnolix.app.graphics.DigitRender
+import com.solnolix.app.graphics.ResultsPlotter
 import com.solnolix.app.renderengine.ColorProfile
 import com.solnolix.app.renderengine.RenderEngine
+import com.solnolix.app.renderengine.Standard2
+import com.solnolix.app.renderengine.renderDarkNumericalEstimates
+import com.solnolix.app.screens.background.BasicNoNumericalRenderer
+import com.solnolix.app.screens.background.BasicRenderer
+import com.solnolix.app.screens.background.RateBeatErrorRenderer
+import com.solnolix.app.screens.background.renderHalfScreenBeatError
+import com.solnolix.app.screens.background.renderStandard
+import com.solnolix.app.screens.background.renderStandardDark
+import com.solnolix.app.screens.background.renderStandardNoNumeric
 import com.solnolix.core.Settings
 import com.solnolix.core.detectionalgorithms.DetectionAlgorithmType
 import com.solnolix.core.detectionalgorithms.SampleRate
 import com.solnolix.core.estimations.EstimationsResult
+import com.solnolix.core.results.Result
+import com.solnolix.core.results.ResultsGroup
 import com.solnolix.core.model.ScreenMode
 import com.solnolix.core.state
 import com.solnolix.stubs.WavMicrophone
@@ -153,5 +167,59 @@ class MeasureTest {
                 assertEquals(colorProfile, renderEngine.colorProfile)
             }
         }
+    }
+
+    /**
+     * On a canvas wider than tall, every line of each dial runs along a ray from the dial's centre
+     * at the bottom middle, the scale ticks included.
+     */
+    @Test
+    fun dialTicksPointAtTheCentreOfAWideCanvas() {
+        val lines = mutableListOf<FloatArray>()
+        val canvas = object : android.graphics.Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)) {
+            override fun drawLine(startX: Float, startY: Float, stopX: Float, stopY: Float, paint: Paint) {
+                lines += floatArrayOf(startX - 400, startY - 400, stopX - 400, stopY - 400)
+            }
+        }
+        renderStandardDark(canvas, null, 800, 400, 0.0575, ColorProfile.DARK)
+        renderStandard(canvas, null, 800, 400, 0.0575, ColorProfile.LIGHT)
+        renderStandardNoNumeric(canvas, null, 800, 400, 0.0575, ColorProfile.LIGHT)
+        renderHalfScreenBeatError(canvas, null, 800, 400, 2550.0)
+        BasicRenderer.render(canvas, null, 800, 400, 2000.0)
+        BasicNoNumericalRenderer.render(canvas, null, 800, 400, 2550.0)
+        RateBeatErrorRenderer.render(canvas, null, 800, 400, 2550.0)
+        for ((x1, y1, x2, y2) in lines) {
+            // distance of the centre from the line through both ends
+            assertEquals(0.0, (x1 * y2 - y1 * x2) / Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble()), 0.5)
+        }
+    }
+
+    /**
+     * The BPH box shows the BPH set by hand when automatic detection is off, the renderer follows
+     * a new draw size, and the rate and beat-error plot passes over a result without beat error.
+     */
+    @Test
+    fun renderersShowTheSetBphFollowTheSizeAndSkipAMissingBeatError() {
+        val shown = mutableListOf<String>()
+        val digits = object : DigitRender(10f, 0, 0) {
+            override fun renderText(c: android.graphics.Canvas, text: String, x: Float, y: Float, showLength: Int) {
+                shown += text
+            }
+        }
+        val canvas = android.graphics.Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888))
+        val setBph = Settings(bph = 28800, auto = false)
+        val standard2 = Standard2(compose.activity.resources, Size(800f, 800f)).apply { digitRenderSmall = digits }
+        standard2.renderNumericalEstimations(canvas, 0f, 0f, EstimationsResult(bph = 21600), setBph, Size(800f, 800f))
+        assertEquals(listOf("28800"), shown)
+        renderDarkNumericalEstimates(canvas, 25f, 30f, EstimationsResult(bph = 21600), setBph, digits, Size(800f, 800f), 0)
+        assertTrue(shown.drop(1).contains("28800"))
+
+        val renderEngine = RenderEngine(compose.activity.resources)
+        renderEngine.render(Canvas(canvas), Size(800f, 800f), app.globalState.toUIModel())
+        renderEngine.render(Canvas(canvas), Size(400f, 800f), app.globalState.toUIModel())
+        assertEquals(Size(400f, 800f), renderEngine.renderer!!.size)
+
+        val noBeatError = Result().apply { watchName = "W"; timestamp = 0L; rate = 5.0 }
+        ResultsPlotter.plotRateBeatError(50, canvas, listOf(ResultsGroup("W", noBeatError)))
     }
 }

@@ -183,11 +183,11 @@ public class ResultsPlotter {
 			canvas.drawText(g.getName()+" "+dateStr, moveX+20, height+20+i*23, paint);
 			
 			for (Result r:g.getResults()){
+				// null or -1 marks a missing beat error
+				if (r.getBeatError()==null || r.getBeatError()==-1) continue;
 				float tx = (float)(r.getRate()+60.0f)*3.5f+moveX;
 				// A 1.5 ms beat error plots 150 px above the baseline.
 				float ty = moveY+300-(float)(r.getBeatError()*100f);
-				// -1 marks a missing beat error
-				if (r.getBeatError()==-1) continue;
 				canvas.drawCircle(tx, ty, 5, paint);
 			}
 			
@@ -254,7 +254,7 @@ public class ResultsPlotter {
 			
 			paint.setColor(colors[i]);
 			for (Result r:g.getResults()){
-				// A null beat error is skipped here, whereas plotRateBeatError skips the -1
+				// A null beat error is skipped here, whereas plotRateBeatError also skips the -1
 				// sentinel.
 				if (r.getBeatError()!=null)
 					canvas.drawCircle((float)(r.getBeatError()*100f)+moveX, moveY+30+i*30, 5, paint);

@@ -25,9 +25,10 @@ class RenderEngine(
         globalState   : UIModel      // global state
     ) {
 
-        // A renderer is rebuilt only when it is missing or the screen mode or color profile has
-        // changed. A change of size alone keeps the old renderer and the size it was built with.
+        // A renderer is rebuilt only when it is missing or the size, screen mode or color profile
+        // has changed.
         if (renderer == null ||
+            renderer!!.size != size ||
             screenMode != globalState.settings.screenMode ||
             colorProfile != globalState.settings.colorProfile) {
 

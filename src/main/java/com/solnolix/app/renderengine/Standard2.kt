@@ -159,7 +159,7 @@ class Standard2 (
         val Y3 = Y2 + 16.0f
         val Y4 = Y3 + 16.0f
 
-        renderBPHInfo(canvas, 2.0f, Y1, w, h, parameterEstimations, settings.auto, settings.continuous, false)
+        renderBPHInfo(canvas, 2.0f, Y1, w, h, formattedBph.get(), settings.auto, settings.continuous, false)
         renderRate(canvas, 2.0f, Y2, w, h, parameterEstimations, recentTick.get())
         renderBeatError(canvas, 2.0f, Y3, w, h, parameterEstimations, recentTick.get())
         renderAmplitude(canvas, 2.0f, Y4, w, h, parameterEstimations, settings.liftAngle, recentTick.get())
@@ -171,7 +171,7 @@ class Standard2 (
         y: Float,
         wp: Float,
         hp: Float,
-        results: EstimationsResult,
+        bph: String,
         auto: Boolean,
         continuous: Boolean,
         recentTick: Boolean
@@ -240,7 +240,7 @@ class Standard2 (
 
         digitRenderSmall.renderText(
             canvas,
-            results.formattedBPH(),
+            bph,
             (x + 1.5f) * wp, // X in pixels
             (y + 9.0f) * hp,
             5

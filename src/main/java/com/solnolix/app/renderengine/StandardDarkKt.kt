@@ -94,8 +94,8 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
     textMainPant.setColor(Color.RED)
 
     textMainPant.strokeWidth=10f
-    // The BPH row always shows the estimated value, in both auto and manual mode.
-    bph = parameterEstimations.formattedBPH()
+    // The BPH row shows the estimated value in auto mode and the set value in manual mode.
+    if (settings.auto) bph = parameterEstimations.formattedBPH()
 
     digitRender.renderText(canvas,bph,xDigitsStartPix,yLabel * pHeight,xDigitLenght )
     // The beat error is passed as a raw value and DigitRender formats it, unlike the other rows,

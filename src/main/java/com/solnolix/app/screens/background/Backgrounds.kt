@@ -147,11 +147,11 @@ fun renderStandardDark(
             sb.setLength(0)
             sb.append(j)
             UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * Y + fSin6, getHeight - fCos6, paint)
+            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
         }
         // Every 5th step gets a tick from the 88 ring inward.
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * Y + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
         }
     }
     // The bounding box is 176·Y wide and tall, so this is a circle of radius 88·Y centred at
@@ -300,10 +300,10 @@ fun renderStandard(
             sb.setLength(0)
             sb.append(j)
             UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * Y + fSin6, getHeight - fCos6, paint)
+            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
         }
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * Y + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
         }
     }
     canvas.drawArc(
@@ -430,10 +430,10 @@ fun renderStandardNoNumeric(
             sb.setLength(0)
             sb.append(j)
             UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * Y + fSin6, getHeight - fCos6, paint)
+            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
         }
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * Y + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
         }
     }
     canvas.drawArc(

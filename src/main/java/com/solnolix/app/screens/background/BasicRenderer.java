@@ -109,11 +109,11 @@ public class BasicRenderer {
                 String text = i+"";
                 UIUtils.drawTextCentered(text, 50f * height_unit + st_y, height - st_x , unitTextPaint, canvas);
                 canvas.drawLine(50 * width_unit + end_tk_y, height-end_tk_x,
-                        50f * height_unit + end_tk_y2, height - end_tk_x2 , paint);
+                        50f * width_unit + end_tk_y2, height - end_tk_x2 , paint);
 
             }
             if(i%5==0)
-                canvas.drawLine(50* width_unit + start_y, height-start_x, 50f * height_unit + end_y, height - end_x , paint);
+                canvas.drawLine(50* width_unit + start_y, height-start_x, 50f * width_unit + end_y, height - end_x , paint);
         }
 
         // The bounds give radius 88 around the bottom centre. The −90 converts from 12 o'clock

@@ -120,11 +120,11 @@ public class RateBeatErrorRenderer {
                 String text = i+"";
                 UIUtils.drawTextCentered(text, 50f * height_unit + st_y, height - st_x , unitTextPaint, canvas);
                 canvas.drawLine(50 * width_unit + end_tk_y, height-end_tk_x,
-                        50f * height_unit + end_tk_y2, height - end_tk_x2 , paint);
+                        50f * width_unit + end_tk_y2, height - end_tk_x2 , paint);
 
             }
             if(i%5==0)
-                canvas.drawLine(50* width_unit + start_y, height-start_x, 50f * height_unit + end_y, height - end_x , paint);
+                canvas.drawLine(50* width_unit + start_y, height-start_x, 50f * width_unit + end_y, height - end_x , paint);
         }
 
         // A circle of radius 88 around the bottom centre spans -40 to +40. The −90 moves zero from

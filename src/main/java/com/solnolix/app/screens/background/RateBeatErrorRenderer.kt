@@ -113,10 +113,10 @@ fun renderHalfScreenBeatError(
             val cont65ex = (cos(rdt) * (78 * dy)).toFloat()
             val cont65ey = (sin(rdt) * (78 * dy)).toFloat()
             UIUtils.drawTextCentered("" + i, (50 * dy) + cont45y, getHeight - cont45x, textPaint, canvas)
-            canvas.drawLine((50 * dx) + cont65sx, getHeight - cont65sy, (50 * dy) + cont65ey, getHeight - cont65ex, linePaint)
+            canvas.drawLine((50 * dx) + cont65sx, getHeight - cont65sy, (50 * dx) + cont65ey, getHeight - cont65ex, linePaint)
         }
         if (i % 5 == 0) {
-            canvas.drawLine((50 * dx) + cont18y, getHeight - cont18x, (50 * dy) + cont18sx, getHeight - cont18sy, linePaint)
+            canvas.drawLine((50 * dx) + cont18y, getHeight - cont18x, (50 * dx) + cont18sx, getHeight - cont18sy, linePaint)
         }
     }
     val r = 88 * dy
