@@ -11,8 +11,8 @@ import com.solnolix.app.analyzers.WatchTickShape;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Draws queued ticks onto its own off-screen bitmap. run never returns, so it needs a thread of
- * its own.
+ * Draws queued ticks onto its own off-screen bitmap. run returns only once its thread is
+ * interrupted, so it needs a thread of its own.
  */
 public class RenderingEngine implements Runnable{
     private Resources resources;
@@ -45,8 +45,9 @@ public class RenderingEngine implements Runnable{
         //Read images and scale them
         Bitmap tick_image_original = BitmapFactory.decodeResource(resources, R.drawable.tick_image);
         tick_image = Bitmap.createScaledBitmap(tick_image_original, (int)(wp * 1.5), (int) (wp * 1.5), true);
+        tick_image_exp = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(resources, R.drawable.tick_image_experimental), (int)(wp * 1.5), (int) (wp * 1.5), true);
 
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             if (plottingBitmap == null) {
                 plottingBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 plottingCanvas = new Canvas(plottingBitmap);
