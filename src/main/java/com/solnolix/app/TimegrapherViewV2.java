@@ -20,6 +20,7 @@ import com.solnolix.app.utils.UIUtils;
 import com.solnolix.app.utils.WatchTickAnalyzer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -46,7 +47,7 @@ public class TimegrapherViewV2 extends View {
     private Paint guide_line_dotted_small;
     private Paint paint;
     private Paint background2;
-    private List<WatchTick> ticks = new ArrayList<>();
+    private List<WatchTick> ticks = Collections.synchronizedList(new ArrayList<>());
     private ConcurrentLinkedQueue<WatchTick> ticksQueue = new ConcurrentLinkedQueue<>();
     private Bitmap tick_image;
     private float prev_y;
@@ -157,15 +158,17 @@ public class TimegrapherViewV2 extends View {
     public void beforeStart() {
         // Saves the finished run with its compensation as the previous pattern. If the run had no
         // ticks, the older history is kept.
-        if(ticks.size() > 0) {
-            List<WatchTick> watchTickList = new ArrayList<>();
-            for (int i = 0; i < ticks.size(); i++) {
-                watchTickList.add(ticks.get(i));
+        synchronized (ticks) {
+            if(ticks.size() > 0) {
+                List<WatchTick> watchTickList = new ArrayList<>();
+                for (int i = 0; i < ticks.size(); i++) {
+                    watchTickList.add(ticks.get(i));
+                }
+                this.history = new History(compensation, 0, watchTickList);
             }
-            this.history = new History(compensation, 0, watchTickList);
-        }
 
-        this.ticks.clear();
+            this.ticks.clear();
+        }
         // These flags make the render thread rebuild both layers. The current layer is rebuilt
         // empty now that ticks is cleared.
         this.recreateBitmaps = true;
@@ -192,8 +195,8 @@ public class TimegrapherViewV2 extends View {
         final float hp = getHeight() / 100.0f;
         final double horizontal_points = getHorizontalPoints();
 
-        // Started lazily on the first draw, once per view. It then loops forever with a 100 ms
-        // pause.
+        // Started lazily on the first draw after attaching. It then loops with a 100 ms pause until
+        // the view is detached.
         if(renderingThread == null) {
             renderingThread = new Thread(new Runnable() {
                 @Override
@@ -225,8 +228,10 @@ public class TimegrapherViewV2 extends View {
 
                                 // Clearing this ends the "Loading..." notice in onDraw.
                                 recreateBitmaps = false;
-                                for(int cTick = 0 ; cTick < ticks.size() ; cTick++) {
-                                    res.plotWatchTick(tickPlottingCanvas, ticks.get(cTick), tick_image, 0);
+                                synchronized (ticks) {
+                                    for(int cTick = 0 ; cTick < ticks.size() ; cTick++) {
+                                        res.plotWatchTick(tickPlottingCanvas, ticks.get(cTick), tick_image, 0);
+                                    }
                                 }
 
                                 //Plot previous
@@ -257,6 +262,7 @@ public class TimegrapherViewV2 extends View {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -282,17 +288,18 @@ public class TimegrapherViewV2 extends View {
 
         if(viewPrev && prevTickPlottingBitmap != null) canvas.drawBitmap(prevTickPlottingBitmap, 0, 0, null);
         if(tickPlottingBitmap != null) {
-            // The layer is shifted by compensation pixels. A second copy one width away fills the
-            // uncovered side, so the pattern wraps. For example, -50 draws at -50 and at width -
-            // 50.
-            canvas.drawBitmap(tickPlottingBitmap, (int)compensation, 0, null);
+            // The layer is shifted by compensation pixels, modulo the width. A second copy one width
+            // away fills the uncovered side, so the pattern wraps. For example, -50 draws at -50 and
+            // at width - 50.
+            int shift = (int) (compensation % getWidth());
+            canvas.drawBitmap(tickPlottingBitmap, shift, 0, null);
 
-            if(compensation < 0) {
-                canvas.drawBitmap(tickPlottingBitmap, (int)compensation + getWidth(), 0, null);
+            if(shift < 0) {
+                canvas.drawBitmap(tickPlottingBitmap, shift + getWidth(), 0, null);
             }
 
-            if(compensation > 0) {
-                canvas.drawBitmap(tickPlottingBitmap, (int)compensation - getWidth(), 0, null);
+            if(shift > 0) {
+                canvas.drawBitmap(tickPlottingBitmap, shift - getWidth(), 0, null);
             }
         }
 
@@ -343,6 +350,14 @@ public class TimegrapherViewV2 extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the render thread. onDraw starts a new one if the view is attached again.
+        if (renderingThread != null) renderingThread.interrupt();
+        renderingThread = null;
+    }
+
     public void setBPH(BeatsPerHour bph) {
         this.bph = bph;
         this.recreateBitmaps = true;
@@ -370,12 +385,14 @@ public class TimegrapherViewV2 extends View {
     public void centerPattern() {
         // Only prints the analysis and tick indices. The view and compensation stay unchanged.
         WatchTickAnalyzer analyzer = new WatchTickAnalyzer();
-        WatchTickAnalyzer.Result result = analyzer.analyze(this.ticks);
-        System.out.println(result);
-        System.out.println("----");
+        synchronized (ticks) {
+            WatchTickAnalyzer.Result result = analyzer.analyze(this.ticks);
+            System.out.println(result);
+            System.out.println("----");
 
-        for(WatchTick t : this.ticks)
-            System.out.println(t.getIndex());
+            for(WatchTick t : this.ticks)
+                System.out.println(t.getIndex());
+        }
 
     }
 }
