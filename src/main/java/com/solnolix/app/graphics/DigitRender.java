@@ -72,7 +72,7 @@ public class DigitRender {
         float width = height*3/4 ;
         Bitmap bitmap = Bitmap.createBitmap((int)width, (int)height, conf);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawRect(new RectF(1,1,height-1,height-1), backgroundPaint);
+        canvas.drawRect(new RectF(1,1,width-1,height-1), backgroundPaint);
 
         if (withPoint) {
             // The smaller 13/16 size and the glyph centre at 0.65 of the width leave room for the

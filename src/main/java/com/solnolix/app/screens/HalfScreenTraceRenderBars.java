@@ -64,9 +64,9 @@ public class HalfScreenTraceRenderBars extends HalfScreenTraceRender {
         axis_name_paint.setTextSize(scr_height / 13f);
         axis_name_paint.setAntiAlias(true);
 
-        final float y_rate = x0 + scr_width * 0.1f;
-        final float y_beat_error = x0 + scr_width * 0.25f;
-        final float y_amplitude = x0 + scr_width * 0.4f;
+        final float y_rate = y0 + scr_width * 0.1f;
+        final float y_beat_error = y0 + scr_width * 0.25f;
+        final float y_amplitude = y0 + scr_width * 0.4f;
 
         UIUtils.drawTextCentered("Rate s/d", scr_width * 0.5f, y_rate - 0.05f * scr_width, axis_name_paint, canvas);
 
