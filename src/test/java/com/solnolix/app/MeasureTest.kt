@@ -15,6 +15,14 @@ import androidx.compose.ui.test.swipeRight
 import com.solnolix.app.renderengine.ColorProfile
 import com.solnolix.app.renderengine.RenderEngine
 import com.solnolix.core.Settings
+import com.solnolix.core.algorithms.FFT
+import com.solnolix.core.algorithms.fft
+import com.solnolix.core.datastructure.CircularArray
+import com.solnolix.core.datastructure.SegmentTree
+import com.solnolix.core.datastructure.WatchTick
+import com.solnolix.core.detectionalgorithms.extractTickAndSample
+import com.solnolix.core.estimations.amplitudePeeksIndex
+import com.solnolix.core.statistics.LastKMax
 import com.solnolix.core.detectionalgorithms.DetectionAlgorithmType
 import com.solnolix.core.detectionalgorithms.SampleRate
 import com.solnolix.core.estimations.EstimationsResult
@@ -153,5 +161,31 @@ class MeasureTest {
                 assertEquals(colorProfile, renderEngine.colorProfile)
             }
         }
+    }
+
+    /** The FFT class gives the spectrum of the fft function, and a segment tree of one or two leaves keeps its max. */
+    @Test
+    fun fftAndSegmentTreeOnSmallSizes() {
+        val samples = doubleArrayOf(1.0, 2.0, 0.0, -1.0, 3.0, 0.5, -2.0, 1.0)
+        val expected = fft(CircularArray(samples))
+        val transform = FFT(8).apply { fft(CircularArray(samples)) }
+        for (k in 0 until 8) {
+            assertEquals(expected[k].real, transform.r[0][k], 1e-9)
+            assertEquals(expected[k].img, transform.i[0][k], 1e-9)
+        }
+        val tick = WatchTick(0.5, 2.0)
+        assertEquals(tick, SegmentTree(1).apply { add(1, tick) }.max(0, 1))
+        assertEquals(tick, SegmentTree(0).apply { add(0, tick) }.max(0, 0))
+    }
+
+    /** A tick's time is in seconds, the newest maximum is the last one, and a short spectrum's peaks are found. */
+    @Test
+    fun tickTimeNewestMaxAndPeaksOfAShortSpectrum() {
+        assertEquals(1.0, extractTickAndSample(44100L, 44100L, CircularArray(1000)).tick.time, 1e-9)
+        val lastKMax = LastKMax<Double>(3)
+        assertFalse(lastKMax.isMaxLast())
+        lastKMax.add(1.0, 2.0)
+        assertTrue(lastKMax.isMaxLast())
+        assertEquals(listOf(12), amplitudePeeksIndex(DoubleArray(20) { if (it == 12) 1.0 else 0.0 }))
     }
 }

@@ -5,7 +5,7 @@ package com.solnolix.core.datastructure
  * inclusive.
  */
 class SegmentTree(private var segments: Int) {
-    var data = Array(3 * segments) { WatchTick(0.0, 0.0) }
+    var data = Array(4 * (segments + 1)) { WatchTick(0.0, 0.0) }
 
     fun add(segment: Int, value: WatchTick) {
         add(1, 0, segments, segment, value)

@@ -20,7 +20,7 @@ fun extractTickAndSample(potentialTickIndex: Long, index: Long, dft: CircularArr
     val start = positionEstimate(potentialSample)
 
     val tickIndex = (start - 300) * 8 + potentialTickIndex
-    val tick = WatchTick(tickIndex * 44100.0, 0.0)
+    val tick = WatchTick(tickIndex / 44100.0, 0.0)
 
     return TickAndDFTSample(
         tick = tick,

@@ -54,9 +54,9 @@ fun amplitudePeeksIndex(freq: DoubleArray = doubleArrayOf()): MutableList<Int> {
     val peeks = mutableListOf<Int>()
     if (freq.size >= 10) {
         var i = 10
-        // Candidates run from 10 to 319. Each is compared with the 15 bins i-7..i+7, itself
-        // included, so ties with neighbours still count as a peak.
-        while (i < 320) {
+        // Candidates run from 10 to 319, or to size-8 on a shorter array. Each is compared with the
+        // 15 bins i-7..i+7, itself included, so ties with neighbours still count as a peak.
+        while (i < minOf(320, freq.size - 7)) {
             var isPeek = true
             for (j in (i - 7)..(i + 7)) {
                 if (freq[j] <= freq[i]) {

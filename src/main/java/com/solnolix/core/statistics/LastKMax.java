@@ -67,7 +67,7 @@ public class LastKMax<T extends Comparable<T>> {
     }
 
     public boolean isMaxLast() {
-        return deq.getFirst().index + window == index;
+        return deq.size() > 0 && deq.getFirst().index == index - 1;
     }
 
     public int getSize() {
