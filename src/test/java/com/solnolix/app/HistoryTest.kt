@@ -26,13 +26,17 @@ import com.solnolix.core.DetectionResult
 import com.solnolix.core.SoundBatch
 import com.solnolix.core.detectionalgorithms.SampleRate
 import com.solnolix.core.detectionalgorithms.Standard
+import com.solnolix.core.estimations.BeatErrorEstimation
 import com.solnolix.core.estimations.EstimationsResult
+import com.solnolix.core.estimations.RateEstimation
 import com.solnolix.core.estimations.estimateParameters
 import com.solnolix.core.results.Result
 import com.solnolix.core.results.Results
+import com.solnolix.core.results.ResultsGroup
 import com.solnolix.core.results.WatchPosition
 import com.solnolix.stubs.WavRecording
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -259,6 +263,22 @@ class HistoryTest {
         } finally {
             Locale.setDefault(locale)
         }
+    }
+
+    /** An unestimated rate or beat error is kept as missing, a group skips a missing beat error, equal results hash alike. */
+    @Test
+    fun resultsKeepMissingValuesMissingAndHashLikeTheyEqual() {
+        val unmeasured = Result("Seiko", WatchPosition.CH, EstimationsResult(rate = RateEstimation(4.0), bph = 21600, beatError = BeatErrorEstimation(0.0, false)))
+        assertEquals("-", Result("Seiko", WatchPosition.CH, EstimationsResult(bph = 21600)).rateForUI)
+        assertEquals("-", unmeasured.beatErrorForUI)
+        val traced = result("Omega", 1)
+        val group = ResultsGroup("Omega", Result("unmeasured")).apply { addResult(traced) }
+        assertTrue(group.hasBeatError())
+        assertEquals(traced.beatError, group.maxBeatError, 0.0)
+        assertEquals(traced.beatError, group.minBeatError, 0.0)
+        val copy = Result(traced.uuid).apply { watchName = traced.watchName; autoBPH = traced.autoBPH; rate = traced.rate; timestamp = traced.timestamp; ticks = measured.ticks }
+        assertEquals(traced, copy)
+        assertEquals(1, setOf(traced, copy).size)
     }
 
     companion object {

@@ -54,7 +54,7 @@ public class Result  {
 
     /**
      * The timestamp is the creation time in epoch milliseconds. Ticks, power reserve and screen
-     * mode stay null.
+     * mode stay null, and so do a rate and a beat error that were not validly estimated.
      */
     public Result(String watchName, WatchPosition watchPosition, EstimationsResult estimationsResult) {
         this.uuid = MyUUID.generateUUID();
@@ -62,8 +62,8 @@ public class Result  {
         this.position = watchPosition;
 
         this.autoBPH = BeatsPerHourKt.fromInt(estimationsResult.getBph());
-        this.rate = estimationsResult.getRate().getRate();
-        this.beatError = estimationsResult.getBeatError().getBeatError();
+        this.rate = estimationsResult.getRate().getValidEstimation() ? estimationsResult.getRate().getRate() : null;
+        this.beatError = estimationsResult.getBeatError().getValidEstimation() ? estimationsResult.getBeatError().getBeatError() : null;
         this.amplitude = estimationsResult.getAmplitude().getAmplitude();
 
         this.timestamp = System.currentTimeMillis();
@@ -124,7 +124,7 @@ public class Result  {
 
     @Override
     public int hashCode() {
-        return Objects.hash(uuid, watchName, ticks, autoBPH, rate, timestamp);
+        return Objects.hash(uuid, watchName, autoBPH, rate, timestamp);
     }
 
     public Integer getAmplitude() {

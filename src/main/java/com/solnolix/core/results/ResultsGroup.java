@@ -199,13 +199,13 @@ public class ResultsGroup {
     }
 
     /**
-     * Returns 10000000 when no beat error is non-negative. A null beat error throws on unboxing.
+     * Returns 10000000 when no beat error is non-negative. Null beat errors are skipped.
      */
     public double getMinBeatError() {
         double min = 10000000;
         for(int i = 0; i < resultList.size(); i++) {
             Result r = resultList.get(i);
-            if (r.getBeatError() >= 0) {
+            if (r.getBeatError() != null && r.getBeatError() >= 0) {
                 min = Math.min(min, r.getBeatError());
             }
         }
@@ -227,7 +227,7 @@ public class ResultsGroup {
     public boolean hasBeatError() {
         for(int i = 0; i < resultList.size(); i++) {
             Result r = resultList.get(i);
-            if (r.getBeatError() >= 0) {
+            if (r.getBeatError() != null && r.getBeatError() >= 0) {
                 return true;
             }
         }
@@ -240,7 +240,7 @@ public class ResultsGroup {
         double max = -1000000;
         for(int i = 0; i < resultList.size(); i++) {
             Result r = resultList.get(i);
-            if (r.getBeatError() >= 0) {
+            if (r.getBeatError() != null && r.getBeatError() >= 0) {
                 max = Math.max(max, r.getBeatError());
             }
         }
