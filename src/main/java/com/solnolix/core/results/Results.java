@@ -80,7 +80,9 @@ public class Results {
             Result cr = results.get(i);
             if (cr.getUuid().equals(uuid)) {
                 results.remove(i);
-                uuids.remove(uuid);
+                if (getResultsFilterByUUID(Collections.singleton(uuid)).isEmpty()) {
+                    uuids.remove(uuid);
+                }
                 return true;
             }
         }

@@ -54,7 +54,7 @@ public class Stats {
             coeffs[i] = (double)1/(double)samples;
         }
 
-        for (int i = samples; i < vals.length - 3; i++)
+        for (int i = samples - 1; i < vals.length; i++)
         {
             for (int j = 0; j < samples; j++)
             {
