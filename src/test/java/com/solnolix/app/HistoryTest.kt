@@ -265,7 +265,7 @@ class HistoryTest {
         }
     }
 
-    /** An unestimated rate or beat error is kept as missing, a group skips a missing beat error, equal results hash alike. */
+    /** An unestimated rate or beat error is kept as missing, a group skips a missing beat error, equal results hash alike and a missing rate compares. */
     @Test
     fun resultsKeepMissingValuesMissingAndHashLikeTheyEqual() {
         val unmeasured = Result("Seiko", WatchPosition.CH, EstimationsResult(rate = RateEstimation(4.0), bph = 21600, beatError = BeatErrorEstimation(0.0, false)))
@@ -279,6 +279,7 @@ class HistoryTest {
         val copy = Result(traced.uuid).apply { watchName = traced.watchName; autoBPH = traced.autoBPH; rate = traced.rate; timestamp = traced.timestamp; ticks = measured.ticks }
         assertEquals(traced, copy)
         assertEquals(1, setOf(traced, copy).size)
+        assertTrue(Result("unmeasured") != traced)
     }
 
     companion object {

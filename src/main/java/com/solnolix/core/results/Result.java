@@ -118,8 +118,7 @@ public class Result  {
             return false;
         }
         Result result = (Result) o;
-        // Double.compare unboxes rate, so a null rate on either side throws NullPointerException.
-        return Double.compare(result.rate, rate) == 0 && Objects.equals(timestamp, result.timestamp) && Objects.equals(uuid, result.uuid) && Objects.equals(watchName, result.watchName) && Objects.equals(autoBPH, result.autoBPH);
+        return Objects.equals(rate, result.rate) && Objects.equals(timestamp, result.timestamp) && Objects.equals(uuid, result.uuid) && Objects.equals(watchName, result.watchName) && Objects.equals(autoBPH, result.autoBPH);
     }
 
     @Override
