@@ -125,10 +125,8 @@ public class SoundRecorderThread extends Thread {
             globalState.stop = true;
 
             recorder.stop();
-            recorder.release();
-        } else {
-            recorder.release();
         }
+        recorder.release();
         // Cleared on every path, so the thread idles until the next start().
         preferredDevice = null;
 

@@ -122,10 +122,8 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
 
 
             recorder.stop()
-            recorder.release()
-        } else {
-            recorder.release()
         }
+        recorder.release()
         preferredDevice = null
     }
 
@@ -189,10 +187,8 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
 
 
             recorder.stop()
-            recorder.release()
-        } else {
-            recorder.release()
         }
+        recorder.release()
         preferredDevice = null
     }
 
