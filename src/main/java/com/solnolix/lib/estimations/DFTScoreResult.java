@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class DFTScoreResult {
     private final int offset;
-    private final int offset_shit;
+    private final int offset_shift;
     private final double score;
 
     public List<WatchTick> getTicks() {
@@ -20,9 +20,9 @@ public class DFTScoreResult {
     private final List<WatchTick> ticks;
     private final double bph;
 
-    public DFTScoreResult(int offset, int offset_shit, double score, double bph, List<WatchTick> ticks) {
+    public DFTScoreResult(int offset, int offset_shift, double score, double bph, List<WatchTick> ticks) {
         this.offset = offset;
-        this.offset_shit = offset_shit;
+        this.offset_shift = offset_shift;
         this.score = score;
         this.bph = bph;
         this.ticks = ticks;
@@ -32,8 +32,8 @@ public class DFTScoreResult {
         return offset;
     }
 
-    public int getOffset_shit() {
-        return offset_shit;
+    public int getOffset_shift() {
+        return offset_shift;
     }
 
     public double getScore() {
