@@ -24,10 +24,10 @@ public class ResultsEstimator {
      * Keeps each tick independently with the given probability, in original order; results differ
      * from run to run.
      */
-    public static List<WatchTick> sample_watch_ticks(List<WatchTick> ticks, double some_proba) {
+    public static List<WatchTick> sample_watch_ticks(List<WatchTick> ticks, double probability) {
         List<WatchTick> r = new ArrayList<>();
         for(int i = 0; i < ticks.size(); i++ ) {
-            if (Math.random() < some_proba) {
+            if (Math.random() < probability) {
                r.add(ticks.get(i));
             }
         }
@@ -49,8 +49,7 @@ public class ResultsEstimator {
 
         while (ticks.size() > 0) {
             WatchTick tick = ticks.getValue();
-            ImmutableLinkedList<WatchTick> tmp = ticks.getPrev();
-            ticks = tmp;
+            ticks = ticks.getPrev();
             if (now -  tick.getIndex() <= delta) {
                 r.add(new WatchTick(tick.getIndex(), tick.getAnalyser()));
             }
@@ -110,19 +109,19 @@ public class ResultsEstimator {
      */
     public static Optional<Float> estimate_beat_error(List<WatchTick> ticks, BeatsPerHour bph) {
         List<Double> times = new ArrayList<>();
-        LinkedList<WatchTick> ticks1 = new LinkedList<>();
-        LinkedList<WatchTick> ticks2 = new LinkedList<>();
+        LinkedList<WatchTick> tick_list = new LinkedList<>();
+        LinkedList<WatchTick> tac_list = new LinkedList<>();
         for(WatchTick t: ticks) {
             if (t.getType().equals(WatchTick.Type.TAC)) {
-                ticks2.add(t);
+                tac_list.add(t);
             } else {
-                ticks1.add(t);
+                tick_list.add(t);
             }
-            if (ticks2.size() == 0 || ticks1.size() == 0) {
+            if (tac_list.size() == 0 || tick_list.size() == 0) {
                 continue;
             }
-            double err = Math.abs(((ticks2.getLast().getIndex() % bph.getWaveLength())
-                    - (ticks1.getLast().getIndex() % bph.getWaveLength())));
+            double err = Math.abs(((tac_list.getLast().getIndex() % bph.getWaveLength())
+                    - (tick_list.getLast().getIndex() % bph.getWaveLength())));
 
             // Differences above 441 samples (10 ms at 44100 samples per second) are dropped as
             // mismatched pairs.
@@ -204,15 +203,15 @@ public class ResultsEstimator {
         return 0;
     }
 
-    public static Optional<Integer> estimate_amplitude(double[] tmp, double bph_d, double lift_angle) {
+    public static Optional<Integer> estimate_amplitude(double[] tac_freq, double bph_d, double lift_angle) {
         int bph = (int) bph_d;
         get_min(bph, lift_angle);
-        int m[] = extract_freq(tmp, BeatsPerHour.B21600, lift_angle);
-        if (m == null) {
+        int peaks[] = extract_freq(tac_freq, BeatsPerHour.B21600, lift_angle);
+        if (peaks == null) {
             return Optional.empty();
         }
         // Span in samples from the first to the third chosen peak.
-        double delta = m[2] - m[0];
+        double delta = peaks[2] - peaks[0];
         double delta_t = delta/5512.5;
         double a = amplitude(bph_d, lift_angle, delta_t);
         // Only amplitudes strictly between 120 and 330 are reported.
@@ -233,20 +232,20 @@ public class ResultsEstimator {
      * Scores each sample by how far it rises above the samples 7 positions either side; the first
      * 10 and the last 30 stay 0.
      */
-    public static double[] preprocess(double[] tmp) {
-        double[] w_i = new double[tmp.length];
+    public static double[] preprocess(double[] tac_freq) {
+        double[] w_i = new double[tac_freq.length];
         int duration = 7;
-        for(int i = 10; i < tmp.length-30; i++) {
-            double a = tmp[i-duration];
-            double c = tmp[i];
-            double b = tmp[i+duration];
+        for(int i = 10; i < tac_freq.length-30; i++) {
+            double a = tac_freq[i-duration];
+            double c = tac_freq[i];
+            double b = tac_freq[i+duration];
             if (a < c && c > b) {
                 w_i[i] = c-a+c-b;
             } else {
                 continue;
             }
         }
-        for(int i = 10; i < tmp.length-30; i++) {
+        for(int i = 10; i < tac_freq.length-30; i++) {
             // Smoothing is in place, so the left neighbour is already smoothed. Inputs of 40
             // samples or fewer give all zeros.
             w_i[i] = (w_i[i-1] + w_i[i] + w_i[i+1]) / 3.;
@@ -257,38 +256,38 @@ public class ResultsEstimator {
      * Picks three peaks at least 13 samples apart with the largest summed weight, the third
      * stronger than the second.
      */
-    public static int[] extract_freq(double[] tmp, BeatsPerHour bph, double lift_angle) {
-        double[] w_i = preprocess(tmp);
+    public static int[] extract_freq(double[] tac_freq, BeatsPerHour bph, double lift_angle) {
+        double[] w_i = preprocess(tac_freq);
 
-        double[][] hh = new double[tmp.length][5];
-        double[][] gg = new double[tmp.length][5];
+        double[][] best_sum = new double[tac_freq.length][5];
+        double[][] span = new double[tac_freq.length][5];
         // The large negative fill keeps unset states from being chosen.
-        for(double a[]: hh) {
+        for(double a[]: best_sum) {
            Arrays.fill(a, -10000);
         }
 
         int coef = 1;
-        int[][] prev = new int[tmp.length][5];
+        int[][] prev = new int[tac_freq.length][5];
         int max_i = 0;
         double min_steps = 13;
-        for(int i = (int)min_steps; i < hh.length-10; i++) {
-            hh[i][0] = w_i[i]*coef;
-            gg[i][0] = 0;
+        for(int i = (int)min_steps; i < best_sum.length-10; i++) {
+            best_sum[i][0] = w_i[i]*coef;
+            span[i][0] = 0;
             for(int j = i - (int)min_steps; j >= 0; j--) {
-                if (hh[i][1] < hh[j][0] + w_i[i]*coef) {
-                    hh[i][1] = hh[j][0] + w_i[i]*coef;
-                    gg[i][1] = gg[j][0] + i-j;
+                if (best_sum[i][1] < best_sum[j][0] + w_i[i]*coef) {
+                    best_sum[i][1] = best_sum[j][0] + w_i[i]*coef;
+                    span[i][1] = span[j][0] + i-j;
                     prev[i][1] = j;
                 }
-                amplitude(bph.getBPH(), lift_angle, (gg[j][1] + i-j)/5512.5);
-                if (hh[i][2] < hh[j][1] + w_i[i]*coef) {
+                amplitude(bph.getBPH(), lift_angle, (span[j][1] + i-j)/5512.5);
+                if (best_sum[i][2] < best_sum[j][1] + w_i[i]*coef) {
                     if (w_i[i] > w_i[j]) {
-                        hh[i][2] = hh[j][1] + w_i[i] * coef;
+                        best_sum[i][2] = best_sum[j][1] + w_i[i] * coef;
                         prev[i][2] = j;
                     }
                 }
             }
-            if (hh[i][2] > hh[max_i][2]) {
+            if (best_sum[i][2] > best_sum[max_i][2]) {
                 max_i = i;
             }
         }
@@ -297,13 +296,13 @@ public class ResultsEstimator {
         int begin = prev[end][1];
         // Returns null when the first peak is at index 0 or does not exceed 1.33 times the median
         // of the samples before it.
-        double[] b = Arrays.copyOf(tmp, begin);
+        double[] b = Arrays.copyOf(tac_freq, begin);
         if (b.length == 0) {
             return null;
         }
-        double max = Stats.median(b);
-        if (1.33*max < tmp[begin]) {
-            return new int[]{begin, end, max_i, (int)max};
+        double median = Stats.median(b);
+        if (1.33*median < tac_freq[begin]) {
+            return new int[]{begin, end, max_i, (int)median};
         }
         return null;
     }
@@ -311,15 +310,15 @@ public class ResultsEstimator {
     /**
      * Four blocks of period length: +1, -1, +1, -1; a period of 3 gives 12 values.
      */
-    public static double[] generateWavelet(int perioid) {
-        double[] s = new double[perioid*4];
+    public static double[] generateWavelet(int period) {
+        double[] s = new double[period*4];
 
-        for(int i = 0; i < perioid; i++) {
+        for(int i = 0; i < period; i++) {
             s[i] = 1;
-            s[i+perioid] = -1.0;
+            s[i+period] = -1.0;
 
-            s[perioid*2+i] = 1;
-            s[perioid*3+i] = -1;
+            s[period*2+i] = 1;
+            s[period*3+i] = -1;
         }
 
         return s;
@@ -329,7 +328,7 @@ public class ResultsEstimator {
      * A peak is a value no smaller than the 5 values on each side; equal plateaus give several
      * peaks, and the 6 values at each end are skipped.
      */
-    public static List<Integer> get_peek(float[] y) {
+    public static List<Integer> get_peaks(float[] y) {
         List<Integer> ret = new ArrayList<>();
         int n = 6;
         for(int i = n; i < y.length-n; i++) {
@@ -377,7 +376,6 @@ public class ResultsEstimator {
     public static List<WatchTick> generate_perfect_ticks(int offset, float bph, int n) {
         List<WatchTick> ret = new ArrayList<>();
         double period = 44100 / bph;
-        new Random();
         for(int i = 0; i < n; i++) {
             ret.add(new WatchTick((long) (offset + i*period), AnalyserBuilders.ULTRA));
         }
