@@ -90,7 +90,7 @@ public class ExperimentalAlignment extends Analyzer {
       // Example: a window max of 4 and a score of 1 give 4*0.75+1 = 4. An empty window counts as
       // 0.
       float new_score = (float) ((max_score == null ? 0f : max_score) * 0.75 + score);
-      WatchTick tick = new WatchTick(index / 1, new_score, AnalyserBuilders.EXPERIMENTAL);
+      WatchTick tick = new WatchTick(index, new_score, AnalyserBuilders.EXPERIMENTAL);
 
       if (detected.size() == 0) {
         detected.add(tick);
@@ -105,11 +105,11 @@ public class ExperimentalAlignment extends Analyzer {
           // if we known bph then just detect as we take new tick
           if (set_bph == null) {
             // for auto mode we look for similarity to know cadidate
-            if (similar2(last.getIndex(), 7350.0f, detected) || similar2(last.getIndex(), 5512.0f, detected) || similar2(last.getIndex(), 4410f, detected) || similar2(last.getIndex(), 8019f, detected)) {
+            if (matchesPeriod(last.getIndex(), 7350.0f, detected) || matchesPeriod(last.getIndex(), 5512.0f, detected) || matchesPeriod(last.getIndex(), 4410f, detected) || matchesPeriod(last.getIndex(), 8019f, detected)) {
               accept = true;
             }
           } else {
-            accept = similar2(last.getIndex(), set_bph.getWaveLength(), detected);
+            accept = matchesPeriod(last.getIndex(), set_bph.getWaveLength(), detected);
           }
           // The reported tick is the previous candidate, so output lags by one candidate.
           if (accept) {
@@ -154,7 +154,7 @@ public class ExperimentalAlignment extends Analyzer {
 
 
   // Number of beats that are "similar"
-  public boolean similar2(long new_detect, double period, List<WatchTick> detected) {
+  public boolean matchesPeriod(long new_detect, double period, List<WatchTick> detected) {
 
     // Checks up to the last 10 detections. It is called with the last detection's own index, which
     // gives 0 and always counts. Example: with period 7350, a gap of 14700 gives 2.0 and counts,
