@@ -27,10 +27,10 @@ public class BestCandidate{
                     // units older than the last are ignored.
                     if(i >= 0 && lastPoint.getIndex() - list.get(i).getIndex() < 1000) {
 
-                        double f1 = list.get(i).getValue() * 0.7 + list.get(k).getValue() * 0.8 + list.get(list.size() - 1).getValue();
-                        if (maxSoundPoint == null || maxSoundPoint.getValue() < f1) {
+                        double score = list.get(i).getValue() * 0.7 + list.get(k).getValue() * 0.8 + list.get(list.size() - 1).getValue();
+                        if (maxSoundPoint == null || maxSoundPoint.getValue() < score) {
 
-                            maxSoundPoint = new SoundPoint(lastPoint.getIndex(), f1);
+                            maxSoundPoint = new SoundPoint(lastPoint.getIndex(), score);
 
                         }
                     }
