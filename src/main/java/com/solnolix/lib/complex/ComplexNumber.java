@@ -31,13 +31,13 @@ public class ComplexNumber {
   }
 
   /**
-   * Multiplies by the conjugate and divides by |b|², e.g. (1+i)/(1-i): c = 2i, z = 2, giving i. A
-   * zero divisor makes z = 0 and the parts NaN or infinite.
+   * Multiplies by the conjugate and divides by |b|², e.g. (1+i)/(1-i): numerator = 2i, denominator
+   * = 2, giving i. A zero divisor makes the denominator 0 and the parts NaN or infinite.
    */
   public ComplexNumber divide(ComplexNumber b) {
-    ComplexNumber c = multiply(b.conjugate());
-    double z = (b.multiply(b.conjugate())).r;
-    return new ComplexNumber(c.r / z, c.i / z);
+    ComplexNumber numerator = multiply(b.conjugate());
+    double denominator = (b.multiply(b.conjugate())).r;
+    return new ComplexNumber(numerator.r / denominator, numerator.i / denominator);
   }
 
   public double getReal() {
