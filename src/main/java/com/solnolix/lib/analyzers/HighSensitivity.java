@@ -62,12 +62,12 @@ public class HighSensitivity extends Analyzer {
 
     float[] values = shortStats.getDatapoints();
     float[] dft = windowFunction.fft_hann(values);
-    float window = 0;
+    float dftSum = 0;
     for (int i = 0; i < dft.length; i++) {
-      window += dft[i];
+      dftSum += dft[i];
 
     }
-    windowStats.add(window);
+    windowStats.add(dftSum);
 
     SoundPoint shortCandidateTick = new SoundPoint(index, windowStats.getMean());
     shortMax.add(shortCandidateTick);

@@ -14,11 +14,11 @@ public class HighPassFilterAlpha {
     }
 
     public double[] filter(double... signals) {
-        double[] aypass = new double[signals.length];
+        double[] filtered = new double[signals.length];
         for(int i=0; i<signals.length; i++){
-            aypass[i] = filter(signals[i]);
+            filtered[i] = filter(signals[i]);
         }
-        return aypass;
+        return filtered;
     }
 
     public double filter(double signal) {

@@ -43,17 +43,17 @@ public class WaveletTransform {
         float start_freq = 2.0f;
         int end_freq = 40;
         double[] result = new double[101];
-        float[] angular_frequencies = new float[waves.size()];
+        float[] window = new float[waves.size()];
         double[] wave_data = new double[waves.size()];
         for(int i=0;i<waves.size();i++) {
             // The "window" is a linear ramp i/N, not a taper.
-            angular_frequencies[i] = i / (float)waves.size();
+            window[i] = i / (float)waves.size();
             wave_data[i] = waves.get(i);
         }
 
         // Periods of 2..40 samples land at result[j]. Every other entry stays 0.
         for(int j = (int)start_freq; j <= end_freq; j++) {
-            result[j] = SimpleDFT.dft_window(wave_data, angular_frequencies, j);
+            result[j] = SimpleDFT.dft_window(wave_data, window, j);
         }
         return result;
     }
