@@ -10,7 +10,7 @@ public class CircularArray<T> {
   private int index, start;
 
   public CircularArray(int size) {
-    this.data = (T[]) new Object[(int) size];
+    this.data = (T[]) new Object[size];
     this.size = size;
     this.index = 0;
     this.start = 0;

@@ -6,28 +6,28 @@ import java.util.List;
 public abstract class LastKList<T>
 {
     private int index = 0;
-    protected int k;
+    protected int count;
     protected int window;
     protected T[] data;
 
     /**
-     * The argument sets window, the capacity; field k starts at 0 and counts every add.
+     * The argument sets window, the capacity; count starts at 0 and counts every add.
      */
-    public LastKList(int k) {
-        this.window = k;
-        data = (T[]) new Object[k];
+    public LastKList(int window) {
+        this.window = window;
+        data = (T[]) new Object[window];
     }
 
     // returns overwritten element if any
     public T add(T t) {
-        // Uses slot k % window; with window 3 the fourth add reuses slot 0. removed runs before
+        // Uses slot count % window; with window 3 the fourth add reuses slot 0. removed runs before
         // added, with absolute positions, here 0 and 3. Stored nulls never trigger removed.
-        T overwritten = data[k % window];
-        data[k % window] = t;
-        k += 1;
+        T overwritten = data[count % window];
+        data[count % window] = t;
+        count += 1;
 
-        if (overwritten != null) removed(overwritten, k - 1 - window);
-        added(t, k - 1);
+        if (overwritten != null) removed(overwritten, count - 1 - window);
+        added(t, count - 1);
 
         return overwritten;
     }
@@ -36,7 +36,7 @@ public abstract class LastKList<T>
      * Once full, get(0) is the oldest element.
      */
     public T get(int i) {
-        return data[(k + i) % window];
+        return data[(count + i) % window];
     }
 
     public List<T> asList() {
@@ -48,7 +48,7 @@ public abstract class LastKList<T>
     }
 
     public int size() {
-        return k >= window ? window : k;
+        return count >= window ? window : count;
     }
 
     @Override
