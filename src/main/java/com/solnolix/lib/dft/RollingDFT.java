@@ -17,8 +17,8 @@ public class RollingDFT {
     private double[] sin_stored;
     private double[] cos_stored;
 
-    private Queue<Double> data_a = new LinkedList<Double>();
-    private Queue<Double> data_b = new LinkedList<Double>();
+    private Queue<Double> real_terms = new LinkedList<Double>();
+    private Queue<Double> imag_terms = new LinkedList<Double>();
     
 
     public RollingDFT(int window_size, int fr) {
@@ -46,13 +46,13 @@ public class RollingDFT {
         realSum += real;
         imagSum += imag;
 
-        data_a.add(real);
-        data_b.add(imag);
+        real_terms.add(real);
+        imag_terms.add(imag);
 
         // Beyond window terms, the oldest leaves both queues and both sums together.
-        if (data_a.size() > window) {
-            realSum -= data_a.poll();
-            imagSum -= data_b.poll();
+        if (real_terms.size() > window) {
+            realSum -= real_terms.poll();
+            imagSum -= imag_terms.poll();
         }
 
         index++;
