@@ -38,10 +38,10 @@ public class HighSensitivity extends Analyzer {
 
   private final WindowStats windowStats;
 
-  public HighSensitivity(int window_size, double[] p, BeatsPerHour bph) {
+  public HighSensitivity(int window_size, double[] wave_lengths, BeatsPerHour bph) {
 
     this.windowStats = new WindowStats(window_size);
-    this.windowFunction = new DFTFunctions(dftSize, p);
+    this.windowFunction = new DFTFunctions(dftSize, wave_lengths);
     if (bph != null) {
       // With a known rate the window is 150 divided by beats per second, e.g. getBPS of 5 gives
       // 30.

@@ -31,7 +31,7 @@ public class Histogram {
    * Returns the smallest value whose cumulative share of the window exceeds the given fraction,
    * or -1 if there is none.
    */
-  public int p(double fraction) {
+  public int percentile(double fraction) {
     // With [1,1,2,3] and fraction 0.5, value 1 reaches exactly 0.5, so 2 is returned. An empty
     // window gives NaN ratios and -1.
     int cumsum = 0;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class LastKDatapoints<T extends Comparable<T>>
 {
-    List<Datapoint<T>> d = new ArrayList<>();
+    List<Datapoint<T>> points = new ArrayList<>();
     final int k;
 
     public LastKDatapoints(int k) {
@@ -16,7 +16,7 @@ public class LastKDatapoints<T extends Comparable<T>>
      * Points are kept in the order they are added; only the last k stay.
      */
     public void add(Datapoint<T> data) {
-        d.add(data);
-        if (d.size() > k) d.remove(0);
+        points.add(data);
+        if (points.size() > k) points.remove(0);
     }
 }
