@@ -265,7 +265,7 @@ public class DFTFunctions {
         for(int i=0; i< data.length; i++){
             // Triangular weight 1 - |i - n/2|/(n/2), e.g. n 4 gives 0, 0.5, 1, 0.5; the short cast
             // wraps values outside short range.
-            simplecoef[i] = (short) (int) ((data.length/2 - Math.abs(- data.length/2 + i)) / (data.length/2.0) * data[i]);
+            simplecoef[i] = (short) ((data.length/2 - Math.abs(- data.length/2 + i)) / (data.length/2.0) * data[i]);
         }
         return simplecoef;
     }

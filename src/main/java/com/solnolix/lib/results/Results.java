@@ -44,8 +44,7 @@ public class Results {
         }
       }
     }
-    int[] ret = { added, alreadyBackedup };
-    return ret;
+    return new int[] { added, alreadyBackedup };
   }
 
   public void addResult(Result r) {
