@@ -38,10 +38,10 @@ public class HighSensitivity extends Analyzer {
 
   private final WindowStats windowStats;
 
-  public HighSensitivity(int window_size, double[] p, BeatsPerHour bph) {
+  public HighSensitivity(int window_size, double[] wave_lengths, BeatsPerHour bph) {
 
     this.windowStats = new WindowStats(window_size);
-    this.windowFunction = new DFTFunctions(dftSize, p);
+    this.windowFunction = new DFTFunctions(dftSize, wave_lengths);
     if (bph != null) {
       // With a known rate the window is 150 divided by beats per second, e.g. getBPS of 5 gives
       // 30.
@@ -62,12 +62,12 @@ public class HighSensitivity extends Analyzer {
 
     float[] values = shortStats.getDatapoints();
     float[] dft = windowFunction.fft_hann(values);
-    float window = 0;
+    float dftSum = 0;
     for (int i = 0; i < dft.length; i++) {
-      window += dft[i];
+      dftSum += dft[i];
 
     }
-    windowStats.add(window);
+    windowStats.add(dftSum);
 
     SoundPoint shortCandidateTick = new SoundPoint(index, windowStats.getMean());
     shortMax.add(shortCandidateTick);
