@@ -1,30 +1,35 @@
 package com.solnolix.app
 
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.size
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Scaffold
+import com.solnolix.app.results.ResultsSerialization
+import com.solnolix.app.ui.theme.TimegrapherTheme
+import com.solnolix.core.results.Result
+import org.json.JSONObject
 
-/**
- * TopAppBar is marked experimental in Material3, so the opt-in is required. CompareActivityCompose
- * uses this bar as its top bar.
- */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun appBar() =
-    TopAppBar(
-        title = { Text(text = stringResource(R.string.app_name)) },
-        actions = {
-            Image(
-                painter = painterResource(id = R.drawable.ic_foreground),
-                contentDescription = "",
-                modifier = Modifier.size(48.dp)
-            )
+class ResultActivityCompose : ComponentActivity() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    val extras = intent.extras
+    // Needs a RESULT string extra holding result JSON; with no extras at all, !! throws and the
+    // activity fails to start.
+    val resultString = extras!!.getString("RESULT")
+    val result: Result = ResultsSerialization.resultFromJsonObject(JSONObject(resultString))
+
+    // The Scaffold's appBar takes the action bar's place.
+    actionBar?.hide()
+
+    setContent {
+      TimegrapherTheme {
+        Scaffold(
+          topBar = { appBar() }
+        ) { innerPadding ->
+          ResultScreenContent(result, this@ResultActivityCompose, innerPadding)
         }
-    )
+      }
+    }
+  }
+}
