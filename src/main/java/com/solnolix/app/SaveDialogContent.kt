@@ -66,9 +66,9 @@ fun saveDialogContent(
         // Three rows of two: dial up/down, 12/9 up, 6/3 up.
         val positions = WatchPosition.values()
         val rowActions = listOf(
-            { p: WatchPosition -> SaveDialogPosition1Selected(selectedPosition, p) },
-            { p: WatchPosition -> SaveDialogPosition2Selected(selectedPosition, p) },
-            { p: WatchPosition -> SaveDialogPosition3Selected(selectedPosition, p) },
+            { p: WatchPosition -> SaveDialogDialRowSelected(selectedPosition, p) },
+            { p: WatchPosition -> SaveDialog12And9RowSelected(selectedPosition, p) },
+            { p: WatchPosition -> SaveDialog6And3RowSelected(selectedPosition, p) },
         )
         for (row in 0..2) {
             Row(verticalAlignment = Alignment.CenterVertically) {
