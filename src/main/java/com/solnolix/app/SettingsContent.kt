@@ -100,8 +100,8 @@ internal fun SettingsBody(
             SettingsChoiceRow(
                 text = "$time s",
                 selected = current.measurementTime == time,
-                onRowClick = SetTimeOne(settings, time),
-                onButtonClick = SetTimeTwo(settings, time),
+                onRowClick = SetTimeRowClick(settings, time),
+                onButtonClick = SetTimeButtonClick(settings, time),
             )
         }
 
@@ -110,8 +110,8 @@ internal fun SettingsBody(
             SettingsChoiceRow(
                 text = screenMode.description,
                 selected = current.screenMode == screenMode,
-                onRowClick = SetScreenOne(settings, screenMode),
-                onButtonClick = SetScreenTwo(settings, screenMode),
+                onRowClick = SetScreenRowClick(settings, screenMode),
+                onButtonClick = SetScreenButtonClick(settings, screenMode),
             )
         }
 
@@ -120,8 +120,8 @@ internal fun SettingsBody(
             SettingsChoiceRow(
                 text = profile.name,
                 selected = current.colorProfile == profile,
-                onRowClick = SetProfileOne(settings, profile),
-                onButtonClick = SetProfileTwo(settings, profile),
+                onRowClick = SetProfileRowClick(settings, profile),
+                onButtonClick = SetProfileButtonClick(settings, profile),
             )
         }
 
@@ -131,14 +131,14 @@ internal fun SettingsBody(
         SettingsChoiceRow(
             text = "AUTO",
             selected = current.auto,
-            onRowClick = SettingsFlagOnClick(state),
-            onButtonClick = SettingsFlagOn(state),
+            onRowClick = SetAutoBphRowClick(state),
+            onButtonClick = SetAutoBphButtonClick(state),
         )
         SettingsChoiceRow(
             text = "SET",
             selected = !current.auto,
-            onRowClick = ClearFlagOne(settings),
-            onButtonClick = ClearFlagTwo(settings),
+            onRowClick = ClearAutoBphRowClick(settings),
+            onButtonClick = ClearAutoBphButtonClick(settings),
         )
         OutlinedTextField(
             value = activity.bph.value,
@@ -155,8 +155,8 @@ internal fun SettingsBody(
             SettingsChoiceRow(
                 text = type.description,
                 selected = current.detectionAlgorithm == type,
-                onRowClick = SetDetectionAlgorithmClick(state, type),
-                onButtonClick = SetDetectionAlgorithm(state, type),
+                onRowClick = SetDetectionAlgorithmRowClick(state, type),
+                onButtonClick = SetDetectionAlgorithmButtonClick(state, type),
             )
         }
 
@@ -175,8 +175,8 @@ internal fun SettingsBody(
             SettingsChoiceRow(
                 text = sampleRate.description,
                 selected = current.sampleRate == sampleRate,
-                onRowClick = SetSampleRateOne(settings, sampleRate),
-                onButtonClick = SetSampleRateTwo(settings, sampleRate),
+                onRowClick = SetSampleRateRowClick(settings, sampleRate),
+                onButtonClick = SetSampleRateButtonClick(settings, sampleRate),
             )
         }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.solnolix.core.Settings
 import com.solnolix.core.detectionalgorithms.DetectionAlgorithmType
 
-class SetDetectionAlgorithm(private val settings: MutableState<Settings>, private val type: DetectionAlgorithmType) : () -> Unit {
+class SetDetectionAlgorithmButtonClick(private val settings: MutableState<Settings>, private val type: DetectionAlgorithmType) : () -> Unit {
 
     /**
      * Assigns a new copy so the state holder registers a changed value.

@@ -6,12 +6,12 @@ import com.solnolix.core.model.ScreenMode
 import kotlin.jvm.internal.Ref
 
 // Sets the screen mode in the current settings.
-internal class SetScreenOne(
+internal class SetScreenButtonClick(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
     private val screen: ScreenMode,
 ) : () -> Unit {
     /**
-     * Replacing the whole value notifies readers of this state, which then recompose.
+     * Only screen changes; copy keeps every other field of the current settings.
      */
     override fun invoke() {
         settings.element.value = settings.element.value.copy(screenMode = screen)

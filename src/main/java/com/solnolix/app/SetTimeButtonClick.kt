@@ -5,7 +5,7 @@ import com.solnolix.core.Settings
 import kotlin.jvm.internal.Ref
 
 // Sets the time in the current settings.
-internal class SetTimeTwo(
+internal class SetTimeButtonClick(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
     private val time: Int,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.solnolix.core.Settings
 import kotlin.jvm.internal.Ref
 
 // Sets the time in the current settings.
-internal class SetTimeOne(
+internal class SetTimeRowClick(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
     private val time: Int,
 ) : () -> Unit {

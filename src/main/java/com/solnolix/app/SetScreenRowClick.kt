@@ -6,12 +6,12 @@ import com.solnolix.core.model.ScreenMode
 import kotlin.jvm.internal.Ref
 
 // Sets the screen mode in the current settings.
-internal class SetScreenTwo(
+internal class SetScreenRowClick(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
     private val screen: ScreenMode,
 ) : () -> Unit {
     /**
-     * Only screen changes; copy keeps every other field of the current settings.
+     * Replacing the whole value notifies readers of this state, which then recompose.
      */
     override fun invoke() {
         settings.element.value = settings.element.value.copy(screenMode = screen)

@@ -6,7 +6,7 @@ import com.solnolix.core.detectionalgorithms.SampleRate
 import kotlin.jvm.internal.Ref
 
 // Sets the sample rate in the current settings.
-internal class SetSampleRateOne(
+internal class SetSampleRateRowClick(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
     private val sampleRate: SampleRate,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.solnolix.app
 import androidx.compose.runtime.MutableState
 import com.solnolix.core.Settings
 
-class SettingsFlagOn(private val settings: MutableState<Settings>) : () -> Unit {
+class SetAutoBphButtonClick(private val settings: MutableState<Settings>) : () -> Unit {
 
     /**
      * Only ever sets the flag to true; nothing here clears it.

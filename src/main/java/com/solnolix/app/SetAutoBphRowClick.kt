@@ -3,7 +3,7 @@ package com.solnolix.app
 import androidx.compose.runtime.MutableState
 import com.solnolix.core.Settings
 
-class SettingsFlagOnClick(private val settings: MutableState<Settings>) : () -> Unit {
+class SetAutoBphRowClick(private val settings: MutableState<Settings>) : () -> Unit {
 
     /**
      * Sets the flag to true and never clears it.

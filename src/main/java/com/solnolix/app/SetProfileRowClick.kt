@@ -6,7 +6,7 @@ import com.solnolix.core.Settings
 import kotlin.jvm.internal.Ref
 
 // Sets the color profile in the current settings.
-internal class SetProfileOne(
+internal class SetProfileRowClick(
     private val settings: Ref.ObjectRef<MutableState<Settings>>,
     private val profile: ColorProfile,
 ) : () -> Unit {
