@@ -31,7 +31,7 @@ class CsvImportContent(
     private val showCSVImportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     private val compose: HistoryActivityCompose,
     private val wamApplication: Ref.ObjectRef<WAMApplication>,
-    private val resultsx: Ref.ObjectRef<Results>,
+    private val allResults: Ref.ObjectRef<Results>,
     private val results: Ref.ObjectRef<MutableState<List<Result>>>,
     private val filter: Ref.ObjectRef<MutableState<String>>
 ) {
@@ -75,7 +75,7 @@ class CsvImportContent(
                         content = { Text("Paste") }
                     )
                     // Order matters: the imported results are merged into the stored set, which is
-                    // then saved. resultsx is replaced before the shown list is recomputed from
+                    // then saved. allResults is replaced before the shown list is recomputed from
                     // it, so the list includes the imported rows. The window closes only after all
                     // of that. counts[0] is the number of new results and counts[1] the number
                     // already present. The text is read at click time, not when the card was
@@ -96,9 +96,9 @@ class CsvImportContent(
                             toast.show()
                             // associate the new list of results
                             toImport.element.value = ""
-                            resultsx.element = oldResults
+                            allResults.element = oldResults
                             // update the list of results that is shown
-                            results.element.value = compose.filteredSortedValues(resultsx.element, filter.element.value)
+                            results.element.value = compose.filteredSortedValues(allResults.element, filter.element.value)
                             // close window
                             showCSVImportWindow.element.value = false
                         },

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
 // Confirmation card shown before the selected results are deleted
 internal class DeleteDialogCard(private val selected: Ref.ObjectRef<MutableState<java.util.HashSet<String>>>,
                                 private val showDelete: Ref.ObjectRef<MutableState<Boolean>>,
-                                private val resultsx: Ref.ObjectRef<Results>,
+                                private val allResults: Ref.ObjectRef<Results>,
                                 private val wamApplication: Ref.ObjectRef<WAMApplication>,
                                 private val results: Ref.ObjectRef<MutableState<List<Result>>>,
                                 private val activity: HistoryActivityCompose,
@@ -63,10 +63,10 @@ internal class DeleteDialogCard(private val selected: Ref.ObjectRef<MutableState
                     Text("Cancel")
                 }
                 TextButton(
-                    onClick = {resultsx.element .delete(selected.element.value)
-                                    wamApplication.element .saveResults(resultsx.element )
+                    onClick = {allResults.element .delete(selected.element.value)
+                                    wamApplication.element .saveResults(allResults.element )
                                     selected.element .value.clear();
-                                    results.element.value = activity.filteredSortedValues(resultsx.element , filter.element.value)
+                                    results.element.value = activity.filteredSortedValues(allResults.element , filter.element.value)
                                     showDelete.element.value = false
                     },
                     modifier = Modifier.padding(8.dp))

@@ -8,13 +8,13 @@ class FilterChangeListener(
     val filter: MutableState<String>,
     val results: MutableState<List<Result>>,
     val activity: HistoryActivityCompose,
-    val resultsx: Results,
+    val allResults: Results,
 ) :
     (String) -> Unit {
     override fun invoke(filterValue: String) {
         // The filter is stored first, then results are rebuilt from the full set, so widening a
         // filter restores hidden entries.
         filter.value = filterValue
-        results.value = activity.filteredSortedValues(resultsx, filter.value)
+        results.value = activity.filteredSortedValues(allResults, filter.value)
     }
 }

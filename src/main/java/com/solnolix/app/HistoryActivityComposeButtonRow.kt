@@ -20,7 +20,7 @@ class HistoryActivityComposeButtonRow(
     val showCSVExportWindow: MutableState<Boolean>,
     val showDelete: MutableState<Boolean>,
     val activity: HistoryActivityCompose,
-    val resultsx: Results,
+    val allResults: Results,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -49,7 +49,7 @@ class HistoryActivityComposeButtonRow(
             TextButton(onClick = {
                 val intent = Intent(activity, CompareActivityCompose::class.java)
                 val results = Results()
-                results.addResults(resultsx.getResultsFilterByUUID(selected.value))
+                results.addResults(allResults.getResultsFilterByUUID(selected.value))
                 intent.putExtra(
                     "RESULTS",
                     ResultsSerialization.toJson(results),

@@ -35,7 +35,7 @@ fun HistoryContent(
     val showDelete = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showDeleteSelectedConfirmationDialog } }
     val toImport = remember { Ref.ObjectRef<MutableState<String>>().apply { element = textFieldContent } }
     val wamApplication = remember { Ref.ObjectRef<WAMApplication>().apply { element = application } }
-    val resultsx = remember { Ref.ObjectRef<Results>().apply { element = results } }
+    val allResults = remember { Ref.ObjectRef<Results>().apply { element = results } }
     val shownResults = remember { Ref.ObjectRef<MutableState<List<Result>>>().apply { element = filteredSortedValues } }
     val filterRef = remember { Ref.ObjectRef<MutableState<String>>().apply { element = filter } }
     val selected = remember { Ref.ObjectRef<MutableState<HashSet<String>>>().apply { element = selectedValues } }
@@ -48,7 +48,7 @@ fun HistoryContent(
         toImport = toImport,
         activity = historyActivityComposeInstance,
         wamApplication = wamApplication,
-        resultsx = resultsx,
+        allResults = allResults,
         results = shownResults,
         filter = filterRef,
         selected = selected,

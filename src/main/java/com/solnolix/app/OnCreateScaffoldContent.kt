@@ -18,7 +18,7 @@ fun OnCreateScaffoldContent(
     toImport: Ref.ObjectRef<MutableState<String>>,
     activity: HistoryActivityCompose,
     wamApplication: Ref.ObjectRef<WAMApplication>,
-    resultsx: Ref.ObjectRef<Results>,
+    allResults: Ref.ObjectRef<Results>,
     results: Ref.ObjectRef<MutableState<List<Result>>>,
     filter: Ref.ObjectRef<MutableState<String>>,
     selected: Ref.ObjectRef<MutableState<HashSet<String>>>,
@@ -33,7 +33,7 @@ fun OnCreateScaffoldContent(
                 showCSVImportWindow = showCSVImportWindow,
                 compose = activity,
                 wamApplication = wamApplication,
-                resultsx = resultsx,
+                allResults = allResults,
                 results = results,
                 filter = filter
             )()
@@ -42,7 +42,7 @@ fun OnCreateScaffoldContent(
     if (showCSVExportWindow.element.value) {
         Dialog(onDismissRequest = HideExportWindow(showCSVExportWindow)) {
             ExportCard(
-                results = resultsx,
+                results = allResults,
                 selected = selected,
                 showCSVExportWindow = showCSVExportWindow,
                 activity = activity
@@ -59,7 +59,7 @@ fun OnCreateScaffoldContent(
             DeleteDialogCard(
                 selected = selected,
                 showDelete = showDelete,
-                resultsx = resultsx,
+                allResults = allResults,
                 wamApplication = wamApplication,
                 results = results,
                 activity = activity,
@@ -80,7 +80,7 @@ fun OnCreateScaffoldContent(
                 showCSVExportWindow.element,
                 showDelete.element,
                 activity,
-                resultsx.element
+                allResults.element
             ).invoke()
         }
     ) { innerPadding ->
@@ -89,7 +89,7 @@ fun OnCreateScaffoldContent(
             selected = selected,
             filter = filter,
             activity = activity,
-            resultsx = resultsx,
+            allResults = allResults,
             aux= aux,
             state =  innerPadding
         )

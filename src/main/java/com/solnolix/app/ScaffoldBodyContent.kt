@@ -29,17 +29,17 @@ fun scaffoldBodyContent(
     selected: Ref.ObjectRef<MutableState<HashSet<String>>>,
     filter: Ref.ObjectRef<MutableState<String>>,
     activity: HistoryActivityCompose,
-    resultsx: Ref.ObjectRef<Results>,
+    allResults: Ref.ObjectRef<Results>,
     aux: Ref.ObjectRef<MutableState<Double>>,
     state: PaddingValues
 ) {
     Column(modifier = Modifier.padding(state)) {
-        // The listener is built at each change, so it filters whatever results resultsx holds
+        // The listener is built at each change, so it filters whatever results allResults holds
         // then, also after an import has replaced them.
         OutlinedTextField(
             value = filter.element.value,
             onValueChange = { text ->
-                FilterChangeListener(filter.element, results.element, activity, resultsx.element)(text)
+                FilterChangeListener(filter.element, results.element, activity, allResults.element)(text)
             },
             label = { Text("Search") },
             singleLine = true,
