@@ -152,9 +152,9 @@ class HistoryActivityCompose : ComponentActivity() {
         val filteredSortedValues = mutableStateOf(filteredSortedValues(results, filter.value))
 
         // This same state is passed as aux to each row, where every checkbox toggle increments it.
-        val accuracy = mutableStateOf(0.0)
+        val aux = mutableStateOf(0.0)
 
-        val showDeleteAllConfirmationDialog = mutableStateOf(false)
+        val showNoResultsSelectedDialog = mutableStateOf(false)
         val showDeleteSelectedConfirmationDialog = mutableStateOf(false)
         val showCsvExportConfirmationDialog = mutableStateOf(false)
         val showCsvImportWindow = mutableStateOf(false)
@@ -165,7 +165,7 @@ class HistoryActivityCompose : ComponentActivity() {
         setContent {
             HistoryContent(
                 showDeleteSelectedConfirmationDialog = showDeleteSelectedConfirmationDialog,
-                showDeleteAllConfirmationDialog = showDeleteAllConfirmationDialog,
+                showNoResultsSelectedDialog = showNoResultsSelectedDialog,
                 showCsvExportConfirmationDialog = showCsvExportConfirmationDialog,
                 showCsvImportWindow = showCsvImportWindow,
                 textFieldContent = textFieldContent,
@@ -175,7 +175,7 @@ class HistoryActivityCompose : ComponentActivity() {
                 filteredSortedValues = filteredSortedValues,
                 filter = filter,
                 selectedValues = selectedValues,
-                accuracy = accuracy,
+                aux = aux,
             )
         }
     }

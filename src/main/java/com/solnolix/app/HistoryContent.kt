@@ -16,7 +16,7 @@ import java.util.HashSet
 @Composable
 fun HistoryContent(
     showDeleteSelectedConfirmationDialog: MutableState<Boolean>,
-    showDeleteAllConfirmationDialog: MutableState<Boolean>,
+    showNoResultsSelectedDialog: MutableState<Boolean>,
     showCsvExportConfirmationDialog: MutableState<Boolean>,
     showCsvImportWindow: MutableState<Boolean>,
     textFieldContent: MutableState<String>,
@@ -26,12 +26,11 @@ fun HistoryContent(
     filteredSortedValues: MutableState<List<Result>>,
     filter: MutableState<String>,
     selectedValues: MutableState<HashSet<String>>,
-    accuracy: MutableState<Double>
+    aux: MutableState<Double>
 ) {
     val showCSVImportWindow = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showCsvImportWindow } }
     val showCSVExportWindow = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showCsvExportConfirmationDialog } }
-    // The flag named "delete all" is the one that shows the "No results selected" notice.
-    val showNoResultsSelected = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showDeleteAllConfirmationDialog } }
+    val showNoResultsSelected = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showNoResultsSelectedDialog } }
     val showDelete = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = showDeleteSelectedConfirmationDialog } }
     val toImport = remember { Ref.ObjectRef<MutableState<String>>().apply { element = textFieldContent } }
     val wamApplication = remember { Ref.ObjectRef<WAMApplication>().apply { element = application } }
@@ -39,7 +38,7 @@ fun HistoryContent(
     val shownResults = remember { Ref.ObjectRef<MutableState<List<Result>>>().apply { element = filteredSortedValues } }
     val filterRef = remember { Ref.ObjectRef<MutableState<String>>().apply { element = filter } }
     val selected = remember { Ref.ObjectRef<MutableState<HashSet<String>>>().apply { element = selectedValues } }
-    val aux = remember { Ref.ObjectRef<MutableState<Double>>().apply { element = accuracy } }
+    val auxRef = remember { Ref.ObjectRef<MutableState<Double>>().apply { element = aux } }
     OnCreateThemedContent(
         showCSVImportWindow = showCSVImportWindow,
         showCSVExportWindow = showCSVExportWindow,
@@ -52,6 +51,6 @@ fun HistoryContent(
         results = shownResults,
         filter = filterRef,
         selected = selected,
-        aux = aux
+        aux = auxRef
     )
 }
