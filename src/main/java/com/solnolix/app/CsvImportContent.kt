@@ -67,11 +67,11 @@ class CsvImportContent(
                         .padding(5.dp),
                     text = toImport.element.value
                 )
-                // Buttons are cancel, reset and import, in that order.
+                // Buttons are cancel, paste and import, in that order.
                 Row(modifier = Modifier) {
                     TextButton(onClick = CloseCsvImportWindow(showCSVImportWindow.element), content = { Text("Cancel") })
                     TextButton(
-                        onClick = CsvImportReset(compose, toImport),
+                        onClick = PasteCsvFromClipboard(compose, toImport),
                         content = { Text("Paste") }
                     )
                     // Order matters: the imported results are merged into the stored set, which is

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Replace the text to import with the text on the clipboard.
  */
-class CsvImportReset(private val compose: HistoryActivityCompose, private val toImport: Ref.ObjectRef<MutableState<String>>) :
+class PasteCsvFromClipboard(private val compose: HistoryActivityCompose, private val toImport: Ref.ObjectRef<MutableState<String>>) :
     () -> Unit {
     /**
      * The clipboard is read at click time. With no text on it, the text to import is kept and the
