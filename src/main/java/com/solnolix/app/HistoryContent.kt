@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import java.util.HashSet
 
 /**
- * Puts the screen state into the Ref.ObjectRef holders that OnCreateThemedContent takes. The
+ * Puts the screen state into the Ref.ObjectRef holders that HistoryThemedContent takes. The
  * holders are made once and kept across recompositions, because the import replaces the results
  * held in one of them.
  */
@@ -39,7 +39,7 @@ fun HistoryContent(
     val filterRef = remember { Ref.ObjectRef<MutableState<String>>().apply { element = filter } }
     val selected = remember { Ref.ObjectRef<MutableState<HashSet<String>>>().apply { element = selectedValues } }
     val auxRef = remember { Ref.ObjectRef<MutableState<Double>>().apply { element = aux } }
-    OnCreateThemedContent(
+    HistoryThemedContent(
         showCSVImportWindow = showCSVImportWindow,
         showCSVExportWindow = showCSVExportWindow,
         showNoResultsSelected = showNoResultsSelected,

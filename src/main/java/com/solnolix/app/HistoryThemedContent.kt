@@ -13,7 +13,7 @@ import java.util.HashSet
  * MutableState objects through element, so the dialogs, bars and list share one state.
  */
 @Composable
-fun OnCreateThemedContent(
+fun HistoryThemedContent(
     showCSVImportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     showCSVExportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     showNoResultsSelected: Ref.ObjectRef<MutableState<Boolean>>,
@@ -30,7 +30,7 @@ fun OnCreateThemedContent(
     // The theme wraps the dialogs as well as the scaffold, so all of them use its colours and
     // type.
     TimegrapherTheme {
-        OnCreateScaffoldContent(
+        HistoryScaffoldContent(
             showCSVImportWindow,
             showCSVExportWindow,
             showNoResultsSelected,

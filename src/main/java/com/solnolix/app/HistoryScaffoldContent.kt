@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import java.util.HashSet
 
 @Composable
-fun OnCreateScaffoldContent(
+fun HistoryScaffoldContent(
     showCSVImportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     showCSVExportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     showNoResultsSelected: Ref.ObjectRef<MutableState<Boolean>>,
@@ -71,7 +71,7 @@ fun OnCreateScaffoldContent(
     // in-place edits to the selected set still recompose it. innerPadding keeps the body content
     // out from under the bars.
     Scaffold(
-        topBar = { AppBarContent(activity)() },
+        topBar = { HistoryAppBarContent(activity)() },
         bottomBar = {
             HistoryActivityComposeButtonRow(
                 showCSVImportWindow.element,

@@ -2,7 +2,7 @@ package com.solnolix.app
 
 import androidx.compose.runtime.Composable
 
-internal class AppBarContent(private val activity: HistoryActivityCompose) {
+internal class HistoryAppBarContent(private val activity: HistoryActivityCompose) {
 
     @Composable
     operator fun invoke() {
