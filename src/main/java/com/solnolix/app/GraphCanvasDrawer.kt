@@ -26,8 +26,8 @@ class GraphCanvasDrawer(
      * Implementing Function1<DrawScope, Unit> lets an instance be passed wherever a draw lambda is
      * expected. Traces share a vertical scale of 600 units with the bottom edge at 600.
      */
-    override fun invoke(p1: DrawScope) {
-        p1.apply {
+    override fun invoke(drawScope: DrawScope) {
+        drawScope.apply {
             drawRect(
                 Color.DarkGray,
                 Offset(0f, 0f), size
@@ -45,12 +45,12 @@ class GraphCanvasDrawer(
             // Horizontal step per tick sample, so the trace spans 90% of the width: 1000 px and
             // 500 samples give 1.8 px. With no samples this is infinite, but the loop below then
             // never runs.
-            val x4 = size.width / lastTickSample.size() * 0.9f
-            // One vertical unit, so 600 * y4 is the bottom edge.
-            val y4 = size.height / 600f
+            val sampleStep = size.width / lastTickSample.size() * 0.9f
+            // One vertical unit, so 600 * unitHeight is the bottom edge.
+            val unitHeight = size.height / 600f
 
             // Spectrogram column width, so that 441 columns fill 90% of the width.
-            val x7 = size.width / 441f * 0.9f
+            val columnWidth = size.width / 441f * 0.9f
             val amplitudeEstimation = state.value.lastEstimation.amplitude
             val beatErrorEstimation =
                 state.value.lastEstimation.beatError.scoreDistribution
@@ -58,12 +58,12 @@ class GraphCanvasDrawer(
             val fftDistribution = state.value.lastDetectionResults.fftDistribution
             val fftEntropy = DoubleArray(100)
             if (showHistogram) {
-                val y6 = size.height / 50f
+                val binHeight = size.height / 50f
 
                 // Each row of fftDistribution becomes one column. The last two rows are not drawn,
                 // and every row is read with the length of row 0.
                 for (i in 0..<fftDistribution.size - 2) {
-                    var y8 = y6
+                    var binTop = binHeight
                     for (j in fftDistribution[0].indices) {
                         val value = fftDistribution[i][j]
                         // The square root of value + 1 compresses the range, and lightness is that
@@ -82,11 +82,11 @@ class GraphCanvasDrawer(
                             )
                         drawLine(
                             color, Offset(
-                                i * x7, y8
+                                i * columnWidth, binTop
                             ), Offset(
-                                i * x7,
-                                y8 + y6
-                            ), x7
+                                i * columnWidth,
+                                binTop + binHeight
+                            ), columnWidth
                         )
                         // On the last drawn column, every fourth bin gets a red horizontal guide
                         // across a fixed 1000 px.
@@ -94,11 +94,11 @@ class GraphCanvasDrawer(
                             drawLine(
                                 Color.Red,
                                 strokeWidth = 1f,
-                                start = Offset(0f, y8),
-                                end = Offset(1000f, y8)
+                                start = Offset(0f, binTop),
+                                end = Offset(1000f, binTop)
                             )
                         }
-                        y8 += y6
+                        binTop += binHeight
                     }
                 }
             }
@@ -170,8 +170,8 @@ class GraphCanvasDrawer(
             // the bottom edge.
             drawLine(
                 Color.White,
-                start = Offset(0f, (600 * y4) - magnification.element * threshold.toFloat() * y4),
-                end = Offset(900f, (600 * y4) - magnification.element * threshold.toFloat() * y4),
+                start = Offset(0f, (600 * unitHeight) - magnification.element * threshold.toFloat() * unitHeight),
+                end = Offset(900f, (600 * unitHeight) - magnification.element * threshold.toFloat() * unitHeight),
                 strokeWidth = 2f,
 
                 )
@@ -194,8 +194,8 @@ class GraphCanvasDrawer(
                         )
                         drawLine(
                             Color.White,
-                            start = Offset(i * x4, (2 * 300 * y4)),
-                            end = Offset(i * x4, (400 * y4)),
+                            start = Offset(i * sampleStep, (2 * 300 * unitHeight)),
+                            end = Offset(i * sampleStep, (400 * unitHeight)),
                             strokeWidth = 0f
                         )
 
@@ -203,13 +203,13 @@ class GraphCanvasDrawer(
                             textMeasurer,
                             ((lastTickSample[i].time - lastTickSample.first().time) * 1000)
                                 .roundToInt().toString(),
-                            Offset(i * x4, (500 * y4)),
+                            Offset(i * sampleStep, (500 * unitHeight)),
                             TextStyle(color = Color.White)
                         )
 
                         drawText(
                             textMeasurer,
-                            i.toString(), Offset(i * x4, (550 * y4)),
+                            i.toString(), Offset(i * sampleStep, (550 * unitHeight)),
                             TextStyle(color = Color.White)
                         )
                     }
@@ -219,12 +219,12 @@ class GraphCanvasDrawer(
                     drawLine(
                         Color.Green,
                         start = Offset(
-                            i * x4,
-                            (2 * 300 * y4) - magnification.element * lastTickSample[i].score.toFloat() * y4
+                            i * sampleStep,
+                            (2 * 300 * unitHeight) - magnification.element * lastTickSample[i].score.toFloat() * unitHeight
                         ),
                         end = Offset(
-                            (i + 1) * x4,
-                            (2 * 300 * y4) - magnification.element * lastTickSample[i + 1].score.toFloat() * y4
+                            (i + 1) * sampleStep,
+                            (2 * 300 * unitHeight) - magnification.element * lastTickSample[i + 1].score.toFloat() * unitHeight
                         ),
                         strokeWidth = 5f,
                     )
@@ -234,12 +234,12 @@ class GraphCanvasDrawer(
                     drawLine(
                         Color.White,
                         start = Offset(
-                            i * x4,
-                            (2 * 400 * y4) - magnification.element * estimationSample[i].score.toFloat() * y4
+                            i * sampleStep,
+                            (2 * 400 * unitHeight) - magnification.element * estimationSample[i].score.toFloat() * unitHeight
                         ),
                         end = Offset(
-                            (i + 1) * x4,
-                            (2 * 400 * y4) - magnification.element * estimationSample[i + 1].score.toFloat() * y4
+                            (i + 1) * sampleStep,
+                            (2 * 400 * unitHeight) - magnification.element * estimationSample[i + 1].score.toFloat() * unitHeight
                         ),
                         strokeWidth = 5f,
                     )
@@ -251,12 +251,12 @@ class GraphCanvasDrawer(
                     drawLine(
                         Color.Green,
                         start = Offset(
-                            i * x4 * 4,
-                            2 * 300 * y4 - magnification.element * beatErrorEstimation[i].toFloat() * 5 * y4
+                            i * sampleStep * 4,
+                            2 * 300 * unitHeight - magnification.element * beatErrorEstimation[i].toFloat() * 5 * unitHeight
                         ),
                         end = Offset(
-                            (i + 1) * x4 * 4,
-                            2 * 300 * y4 - magnification.element * beatErrorEstimation[i + 1].toFloat() * 5 * y4
+                            (i + 1) * sampleStep * 4,
+                            2 * 300 * unitHeight - magnification.element * beatErrorEstimation[i + 1].toFloat() * 5 * unitHeight
                         ),
                         strokeWidth = 5f
 
@@ -266,12 +266,12 @@ class GraphCanvasDrawer(
                     drawLine(
                         Color.Green,
                         start = Offset(
-                            i * x4 * 4,
-                            (2 * 300 * y4) - magnification.element * rateEstimation[i].toFloat() * y4
+                            i * sampleStep * 4,
+                            (2 * 300 * unitHeight) - magnification.element * rateEstimation[i].toFloat() * unitHeight
                         ),
                         end = Offset(
-                            (i + 1) * x4 * 4,
-                            (2 * 300 * y4) - magnification.element * rateEstimation[i + 1].toFloat() * y4
+                            (i + 1) * sampleStep * 4,
+                            (2 * 300 * unitHeight) - magnification.element * rateEstimation[i + 1].toFloat() * unitHeight
                         ),
                         strokeWidth = 5f
 
@@ -283,8 +283,8 @@ class GraphCanvasDrawer(
                 if (peeksIndex.contains(i)) {
                     drawLine(
                         Color.Green,
-                        start = Offset(i * x4, (2 * 300 * y4) - 30),
-                        end = Offset(i * x4, (2 * 300 * y4) - 90),
+                        start = Offset(i * sampleStep, (2 * 300 * unitHeight) - 30),
+                        end = Offset(i * sampleStep, (2 * 300 * unitHeight) - 90),
                         strokeWidth = 5f
 
                     )
@@ -294,12 +294,12 @@ class GraphCanvasDrawer(
                     drawLine(
                         labelColor,
                         start = Offset(
-                            i * x4,
-                            (2 * 300 * y4) - magnification.element * amplitudeSample[i].score.toFloat() * y4
+                            i * sampleStep,
+                            (2 * 300 * unitHeight) - magnification.element * amplitudeSample[i].score.toFloat() * unitHeight
                         ),
                         end = Offset(
-                            (i + 1) * x4,
-                            (2 * 300 * y4) - magnification.element * amplitudeSample[i + 1].score.toFloat() * y4
+                            (i + 1) * sampleStep,
+                            (2 * 300 * unitHeight) - magnification.element * amplitudeSample[i + 1].score.toFloat() * unitHeight
                         ),
                         strokeWidth = 5f
 
@@ -307,24 +307,24 @@ class GraphCanvasDrawer(
                     drawLine(
                         Color.Red,
                         start = Offset(
-                            i * x4,
-                            (2 * 300 * y4) - magnification.element * amplitudeSample[i].score.toFloat() * y4
+                            i * sampleStep,
+                            (2 * 300 * unitHeight) - magnification.element * amplitudeSample[i].score.toFloat() * unitHeight
                         ),
                         end = Offset(
-                            (i + 1) * x4,
-                            (2 * 300 * y4) - magnification.element * amplitudeSample[i + 1].score.toFloat() * y4
+                            (i + 1) * sampleStep,
+                            (2 * 300 * unitHeight) - magnification.element * amplitudeSample[i + 1].score.toFloat() * unitHeight
                         ),
                         strokeWidth = 5f
 
                     )
                 }
                 // Amplitude markers are drawn as a slanted line from the top down to a fixed 600
-                // px, not scaled by y4.
+                // px, not scaled by unitHeight.
                 if (amplitudeEstimation.markers.contains(i)) {
                     drawLine(
                         Color.Red,
-                        start = Offset(i * x4, 0f),
-                        end = Offset((i + 1) * x4, 600f),
+                        start = Offset(i * sampleStep, 0f),
+                        end = Offset((i + 1) * sampleStep, 600f),
                         strokeWidth = 2f,
 
                         )
