@@ -85,7 +85,7 @@ class CsvImportContent(
                             // get data to import
                             val data = toImport.element.value
                             // parse the data
-                            val newResults: Results = ResultsSerialization.fromCsv(data.toString())
+                            val newResults: Results = ResultsSerialization.fromCsv(data)
                             // merge with existing
                             val oldResults = wamApplication.element.loadResults()
                             val counts = oldResults.merge(newResults)

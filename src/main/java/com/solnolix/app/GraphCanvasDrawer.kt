@@ -2,7 +2,6 @@ package com.solnolix.app
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.TextStyle
@@ -102,10 +101,6 @@ class GraphCanvasDrawer(
                     }
                 }
             }
-            drawContext.canvas
-            val paint = Paint()
-            paint.color = Color.Red
-            paint.asFrameworkPaint().textSize = 100f
             // %03d needs integer arguments, which is why the average is converted. processingTime
             // must already be an integer type, or format throws.
             val l = String.format(
