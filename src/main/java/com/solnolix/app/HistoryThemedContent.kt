@@ -13,7 +13,7 @@ import java.util.HashSet
  * MutableState objects through element, so the dialogs, bars and list share one state.
  */
 @Composable
-fun OnCreateThemedContent(
+fun HistoryThemedContent(
     showCSVImportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     showCSVExportWindow: Ref.ObjectRef<MutableState<Boolean>>,
     showNoResultsSelected: Ref.ObjectRef<MutableState<Boolean>>,
@@ -21,7 +21,7 @@ fun OnCreateThemedContent(
     toImport: Ref.ObjectRef<MutableState<String>>,
     activity: HistoryActivityCompose,
     wamApplication: Ref.ObjectRef<WAMApplication>,
-    resultsx: Ref.ObjectRef<Results>,
+    allResults: Ref.ObjectRef<Results>,
     results: Ref.ObjectRef<MutableState<List<Result>>>,
     filter: Ref.ObjectRef<MutableState<String>>,
     selected: Ref.ObjectRef<MutableState<HashSet<String>>>,
@@ -30,7 +30,7 @@ fun OnCreateThemedContent(
     // The theme wraps the dialogs as well as the scaffold, so all of them use its colours and
     // type.
     TimegrapherTheme {
-        OnCreateScaffoldContent(
+        HistoryScaffoldContent(
             showCSVImportWindow,
             showCSVExportWindow,
             showNoResultsSelected,
@@ -38,7 +38,7 @@ fun OnCreateThemedContent(
             toImport,
             activity,
             wamApplication,
-            resultsx,
+            allResults,
             results,
             filter,
             selected,

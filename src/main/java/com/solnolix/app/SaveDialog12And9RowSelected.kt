@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.solnolix.core.results.WatchPosition
 
 /**
- * Each instance is bound to one fixed position given at construction.
+ * Selecting overwrites the shared position state; the last selection wins.
  */
-internal class SaveDialogPosition1Selected(
+internal class SaveDialog12And9RowSelected(
     private val watchPosition: MutableState<WatchPosition>,
     private val position: WatchPosition,
 ) : () -> Unit {

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.solnolix.core.results.WatchPosition
 
 /**
- * Selecting overwrites the shared position state; the last selection wins.
+ * Each instance is bound to one fixed position given at construction.
  */
-internal class SaveDialogPosition2Selected(
+internal class SaveDialogDialRowSelected(
     private val watchPosition: MutableState<WatchPosition>,
     private val position: WatchPosition,
 ) : () -> Unit {
