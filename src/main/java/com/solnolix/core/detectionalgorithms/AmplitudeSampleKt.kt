@@ -1,3 +1,5 @@
+@file:JvmName("AmplitudeSampleKt")
+
 package com.solnolix.core.detectionalgorithms
 
 import com.solnolix.core.algorithms.hammingWindowAsArray
