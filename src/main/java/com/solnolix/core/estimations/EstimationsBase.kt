@@ -38,13 +38,13 @@ fun amplitudeDensityEstimation(freq: DoubleArray = doubleArrayOf()): DoubleArray
     // Each x reads freq[x-3..x+2] through a six-point Welch window. Bins outside 5..size-5 stay
     // 0.0, and an array shorter than 10 yields all zeros.
     for (x in 5..freq.size - 5) {
-        var x_ = 0.0
+        var weightedSum = 0.0
         for (z in 0 until window) {
-            val fleft = freq[x - 3 + z]
-            val wleft = w(z)
-            x_ += wleft * fleft
+            val value = freq[x - 3 + z]
+            val weight = w(z)
+            weightedSum += weight * value
         }
-        density[x] = x_ / 5
+        density[x] = weightedSum / 5
     }
     return density
 }
