@@ -104,7 +104,7 @@ public class SimpleDFT {
                 // added to and once subtracted from the even output.
                 ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(pFFT_oddOut[j]);
                 y[j] = ce.add(co);
-                y[j + N / 2] = ce.substract(co);
+                y[j + N / 2] = ce.subtract(co);
             }
         }
         return y;
@@ -142,7 +142,7 @@ public class SimpleDFT {
                 ComplexNumber ce = pFFT_evenOut[j];
                 ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(pFFT_oddOut[j]);
                 y[j] = ce.add(co);
-                y[j + N / 2] = ce.substract(co);
+                y[j + N / 2] = ce.subtract(co);
             }
         }
         return y;
@@ -171,7 +171,7 @@ public class SimpleDFT {
                         .exp())
                         .multiply(pFFT_oddOut[j]);
                 y[j] = ce.add(co);
-                y[j + N / 2] = ce.substract(co);
+                y[j + N / 2] = ce.subtract(co);
             }
         }
         return y;

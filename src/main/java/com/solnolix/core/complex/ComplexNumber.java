@@ -16,20 +16,20 @@ public class ComplexNumber {
         this.i = i;
     }
 
-    public ComplexNumber add(ComplexNumber complexNumber) {
-        return new ComplexNumber(this.r + complexNumber.r, this.i + complexNumber.i);
+    public ComplexNumber add(ComplexNumber c) {
+        return new ComplexNumber(this.r + c.r, this.i + c.i);
     }
 
-    public ComplexNumber substract(ComplexNumber complexNumber) {
-        return new ComplexNumber(this.r - complexNumber.r, this.i - complexNumber.i);
+    public ComplexNumber subtract(ComplexNumber c) {
+        return new ComplexNumber(this.r - c.r, this.i - c.i);
     }
 
     public ComplexNumber multiply(ComplexNumber c) {
         // (a+bi)(c+di) = (ac - bd) + (ad + bc)i, e.g. (1+2i)(3+4i) = -5 + 10i.
-        double cReal = this.r * c.r - this.i * c.i;
-        double cImg = this.r * c.i + this.i * c.r;
+        double real = this.r * c.r - this.i * c.i;
+        double img = this.r * c.i + this.i * c.r;
 
-        return new ComplexNumber(cReal, cImg);
+        return new ComplexNumber(real, img);
     }
 
     public ComplexNumber conjugate() {
