@@ -136,13 +136,13 @@ public class ResultsGroup {
      * null when no result has this position. A result with a null position throws
      * NullPointerException.
      */
-    public Double getAverageRate(WatchPosition off) {
+    public Double getAverageRate(WatchPosition watchPosition) {
         double sum = 0.0;
         boolean isResults = false;
         int noOfResults = 0;
         for(int i = 0; i < resultList.size(); i++) {
             Result r = resultList.get(i);
-            if (r.getPosition().equals(off)) {
+            if (r.getPosition().equals(watchPosition)) {
                 isResults = true;
                 sum += r.getRate();
                 noOfResults++;
@@ -156,7 +156,7 @@ public class ResultsGroup {
         }
     }
 
-    public Double getAverageBeatError(WatchPosition off) {
+    public Double getAverageBeatError(WatchPosition watchPosition) {
         double sum = 0;
         boolean isResults = false;
         int noOfResults = 0;
@@ -164,7 +164,7 @@ public class ResultsGroup {
             Result r = resultList.get(i);
             if (r.getBeatError() != null) {
                 // Excludes only the -1.0 marker; other negative values are averaged in.
-                if (r.getPosition().equals(off) && r.getBeatError() != -1.0) {
+                if (r.getPosition().equals(watchPosition) && r.getBeatError() != -1.0) {
                     isResults = true;
                     sum += r.getBeatError();
                     noOfResults++;
