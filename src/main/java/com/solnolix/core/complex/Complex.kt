@@ -24,16 +24,16 @@ class Complex(var real: Double, var img: Double = 0.0) {
         )
     }
 
-    fun conjucate(): Complex {
+    fun conjugate(): Complex {
         return Complex(this.real, -this.img)
     }
 
     operator fun div(b: Complex): Complex {
         // Multiplying by the conjugate makes the denominator real: (1+2i)/(1+i) = (3+i)/2 =
         // 1.5+0.5i.
-        val result = this * b.conjucate()
+        val result = this * b.conjugate()
         // This is |b|²; a zero divisor gives NaN or Infinity parts, not an exception.
-        val denominator = (b * b.conjucate()).real
+        val denominator = (b * b.conjugate()).real
         return Complex(result.real / denominator, result.img / denominator)
     }
 
