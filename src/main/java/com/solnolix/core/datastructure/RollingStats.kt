@@ -10,7 +10,7 @@ class RollingStats(var window: Int) {
     /**
      * Statistics sort this copy, so the write order in data is kept.
      */
-    fun copie(): DoubleArray {
+    fun copy(): DoubleArray {
         val a = DoubleArray(window)
         for (i in 0 until window) {
             a[i] = data[i]
@@ -25,11 +25,11 @@ class RollingStats(var window: Int) {
 
 
     fun max(): Double {
-        return this.copie().max()
+        return this.copy().max()
     }
 
     fun median(): Double {
-        val temp = this.copie().sorted()
+        val temp = this.copy().sorted()
         val medianIndex = (temp.size / 2.0).toInt()
         return temp[medianIndex]
     }
@@ -39,30 +39,30 @@ class RollingStats(var window: Int) {
     }
 
     fun p(p: Double): Double {
-        val temp = this.copie().sorted()
+        val temp = this.copy().sorted()
         // Takes floor(window·p) of the sorted copy; p must stay below 1.0 to stay in range.
         val medianIndex = (temp.size * p).toInt()
         return temp[medianIndex]
     }
 
     fun mean(): Double {
-        return this.copie().average()
+        return this.copy().average()
     }
 
     /**
      * Drops floor(window/4) values at each end: window 8 averages sorted[2..5], four values.
      */
     fun coreMean(): Double {
-        val copieMean = this.copie().sorted()
-        val quarter = (copieMean.size / 4.0).toInt()
+        val sortedCopy = this.copy().sorted()
+        val quarter = (sortedCopy.size / 4.0).toInt()
 
         // this is inclusive
         val start = quarter
-        val end = copieMean.size - 1 - quarter
+        val end = sortedCopy.size - 1 - quarter
 
         var sum = 0.0
         for (i in start..end) {
-            sum += copieMean[i]
+            sum += sortedCopy[i]
         }
 
         // Inclusive range length
@@ -71,16 +71,16 @@ class RollingStats(var window: Int) {
 
     fun coreMean(padding: Int): Double {
         // skips `padding` values at each end of the sorted copy
-        val copieMean = this.copie().sorted()
+        val sortedCopy = this.copy().sorted()
 
         // Window 10 with padding 2 averages sorted[2..7], six values; too large a padding leaves
         // the loop empty and gives 0/0 = NaN.
-        val end = copieMean.size - (padding + 1)
+        val end = sortedCopy.size - (padding + 1)
 
         var sum = 0.0
         var range = 0.0
         for (i in padding..end) {
-            sum += copieMean[i]
+            sum += sortedCopy[i]
             range += 1.0
         }
         return sum / range
