@@ -17,7 +17,7 @@ class Clock() : DetectionAlgorithm {
     var bph: Int = 36000
 
     // Beat estimation
-    var highPassFiler = HighPassFilterAlpha(0.45)
+    var highPassFilter = HighPassFilterAlpha(0.45)
     var lastDFT: ArrayList<Double> = ArrayList()
     var maxWindow = 4810
 

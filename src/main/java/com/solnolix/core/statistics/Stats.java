@@ -173,7 +173,7 @@ public class Stats {
     /**
      * Mean absolute distance from the mean.
      */
-    public static double avgReziduals(List<Double> a) {
+    public static double avgResiduals(List<Double> a) {
         final double mean = mean(a);
         List<Double> r = new ArrayList<>();
         for (int i = 0; i < a.size(); i++)
