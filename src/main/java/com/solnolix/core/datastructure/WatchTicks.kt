@@ -231,17 +231,17 @@ class WatchTicks : Iterable<WatchTick> {
     fun smooth(windowSize: Int): WatchTicks {
         val smooth = WatchTicks()
         val wtmp = toList()
-        val myHanning = blackHarrisAsArray(windowSize)
-        // The output has wtmp.size - myHanning.size entries, and none if the data is shorter than
+        val window = blackHarrisAsArray(windowSize)
+        // The output has wtmp.size - window.size entries, and none if the data is shorter than
         // the window. Each entry takes the time of the tick windowSize/2 past the window start and
         // is normalised by the weight sum.
-        for (i in 0 until wtmp.size - myHanning.size) {
+        for (i in 0 until wtmp.size - window.size) {
             var sum = 0.0
             var scale = 0.0
-            for (j in myHanning.indices) {
-                val v = wtmp[i + j].score * myHanning[j]
+            for (j in window.indices) {
+                val v = wtmp[i + j].score * window[j]
                 sum += v
-                scale += myHanning[j]
+                scale += window[j]
             }
             smooth.add(WatchTick(wtmp[windowSize / 2 + i].time, sum / scale))
         }
@@ -254,14 +254,14 @@ class WatchTicks : Iterable<WatchTick> {
     fun smoothSquare(windowSize: Int): WatchTicks {
         val smooth = WatchTicks()
         val wtmp = toList()
-        val myHanning = squareWindowAsArray(windowSize)
-        for (i in 0 until wtmp.size - myHanning.size) {
+        val window = squareWindowAsArray(windowSize)
+        for (i in 0 until wtmp.size - window.size) {
             var sum = 0.0
             var scale = 0.0
-            for (j in myHanning.indices) {
-                val v = wtmp[i + j].score * myHanning[j]
+            for (j in window.indices) {
+                val v = wtmp[i + j].score * window[j]
                 sum += v
-                scale += myHanning[j]
+                scale += window[j]
             }
             smooth.add(WatchTick(wtmp[windowSize/2+i].time, sum / scale))
         }
@@ -313,16 +313,16 @@ class WatchTicks : Iterable<WatchTick> {
 
     fun lowPassFilter(alpha: Double): WatchTicks {
         val ret = WatchTicks()
-        var hpf: LowPassFilter? = null
+        var lpf: LowPassFilter? = null
         for (it in q) {
             val v = it.score
             val time = it.time
             // The filter is created on the first tick and seeded with that tick's score.
-            if (hpf == null) {
-                hpf = LowPassFilter(alpha, v)
+            if (lpf == null) {
+                lpf = LowPassFilter(alpha, v)
             }
-            val highPassFilterV = hpf.invoke(v)
-            ret.add(WatchTick(time, highPassFilterV))
+            val lowPassFilterV = lpf.invoke(v)
+            ret.add(WatchTick(time, lowPassFilterV))
         }
         return ret
     }
@@ -397,30 +397,30 @@ class WatchTicks : Iterable<WatchTick> {
      */
     fun extractPeeks(timeDiffInSeconds: Double): List<WatchTick> {
         val peaks = ArrayList<WatchTick>()
-        val isData = ArrayList(q)
-        for (x in isData.indices) {
+        val all = ArrayList(q)
+        for (x in all.indices) {
             var isPeek = true
             // Both scans stop at the first neighbour farther than timeDiffInSeconds, so ticks must
             // be in ascending time order. Because ties count (>=), a flat plateau of equal scores
             // yields no peak at all.
-            for (i in x + 1 until isData.size) {
-                if (abs(isData[x].time - isData[i].time) > timeDiffInSeconds) {
+            for (i in x + 1 until all.size) {
+                if (abs(all[x].time - all[i].time) > timeDiffInSeconds) {
                     break
                 }
-                if (isData[i].score >= isData[x].score) {
+                if (all[i].score >= all[x].score) {
                     isPeek = false
                 }
             }
             for (i in x - 1 downTo 0) {
-                if (abs(isData[x].time - isData[i].time) > timeDiffInSeconds) {
+                if (abs(all[x].time - all[i].time) > timeDiffInSeconds) {
                     break
                 }
-                if (isData[i].score >= isData[x].score) {
+                if (all[i].score >= all[x].score) {
                     isPeek = false
                 }
             }
             if (isPeek) {
-                peaks.add(isData[x])
+                peaks.add(all[x])
             }
         }
         return peaks
