@@ -40,7 +40,7 @@ class GraphCanvasDrawer(
 
             val threshold = state.value.lastEstimation.amplitude.threshold
             val peeksIndex =
-                state.value.lastEstimation.amplitude.peeksIndex
+                state.value.lastEstimation.amplitude.peaksIndex
 
             // Horizontal step per tick sample, so the trace spans 90% of the width: 1000 px and
             // 500 samples give 1.8 px. With no samples this is infinite, but the loop below then

@@ -37,7 +37,7 @@ import com.solnolix.core.detectionalgorithms.DetectionAlgorithmType
 import com.solnolix.core.detectionalgorithms.SampleRate
 import com.solnolix.core.detectionalgorithms.extractTickAndSample
 import com.solnolix.core.estimations.EstimationsResult
-import com.solnolix.core.estimations.amplitudePeeksIndex
+import com.solnolix.core.estimations.amplitudePeaksIndex
 import com.solnolix.core.model.ScreenMode
 import com.solnolix.core.results.Result
 import com.solnolix.core.results.ResultsGroup
@@ -308,6 +308,6 @@ class MeasureTest {
         assertFalse(lastKMax.isMaxLast())
         lastKMax.add(1.0, 2.0)
         assertTrue(lastKMax.isMaxLast())
-        assertEquals(listOf(12), amplitudePeeksIndex(DoubleArray(20) { if (it == 12) 1.0 else 0.0 }))
+        assertEquals(listOf(12), amplitudePeaksIndex(DoubleArray(20) { if (it == 12) 1.0 else 0.0 }))
     }
 }

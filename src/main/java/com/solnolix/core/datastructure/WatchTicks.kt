@@ -167,10 +167,10 @@ class WatchTicks : Iterable<WatchTick> {
         // 110% of max audio score limits for tick
         val threshold = maxScore * 1.1
         // positionImpact place of the tick
-        val peeks = extractPeeks(0.002)
-        for (i in peeks.size - 1 downTo 0) {
-            if (peeks[i].score > threshold)
-                return peeks[i]
+        val peaks = extractPeaks(0.002)
+        for (i in peaks.size - 1 downTo 0) {
+            if (peaks[i].score > threshold)
+                return peaks[i]
         }
         return null
     }
@@ -188,7 +188,7 @@ class WatchTicks : Iterable<WatchTick> {
         // score minus that minimum. This throws on an empty set, because minScore and maxScore
         // call first().
         val threshold = (maxScore - minScore) * 1.5
-        val peaks = lowPassFiltered.extractPeeks(0.003)
+        val peaks = lowPassFiltered.extractPeaks(0.003)
         val filteredPeaks = peaks.filter {
             (it.score - minScore) > threshold
         }
@@ -207,23 +207,23 @@ class WatchTicks : Iterable<WatchTick> {
 
     /**
      * Estimate the position of a tick:
-     * the last peek rising above the threshold of the running maximum
+     * the last peak rising above the threshold of the running maximum
      */
     fun estimatePosition(threshold: Double): WatchTick {
-        val peeks = extractPeeks(0.0015)
+        val peaks = extractPeaks(0.0015)
         var localMax = first()
 
         val baseScore = minScore().score
 
         var max = localMax.score - baseScore
-        // peeks[0] is skipped and the running maximum starts from the first tick. Each later peak
+        // peaks[0] is skipped and the running maximum starts from the first tick. Each later peak
         // above threshold times the running maximum replaces the candidate, so the last qualifying
         // peak wins.
-        for (i in 1 until peeks.size) {
-            if ((peeks[i].score - baseScore) > max * threshold) {
-                localMax = peeks[i]
+        for (i in 1 until peaks.size) {
+            if ((peaks[i].score - baseScore) > max * threshold) {
+                localMax = peaks[i]
             }
-            max = max(max, peeks[i].score - baseScore)
+            max = max(max, peaks[i].score - baseScore)
         }
         return localMax
     }
@@ -364,7 +364,7 @@ class WatchTicks : Iterable<WatchTick> {
         return refValue
     }
 
-    fun extractPeeksSlidingWindow(timeInSec: Double): List<WatchTick> {
+    fun extractPeaksSlidingWindow(timeInSec: Double): List<WatchTick> {
         val peaks = ArrayList<WatchTick>()
         val all = ArrayList(q)
         // This throws on an empty set. The maximum of the final window is never emitted.
@@ -395,11 +395,11 @@ class WatchTicks : Iterable<WatchTick> {
      *
      * The given interval is used for searching data range in negative and positive time direction.
      */
-    fun extractPeeks(timeDiffInSeconds: Double): List<WatchTick> {
+    fun extractPeaks(timeDiffInSeconds: Double): List<WatchTick> {
         val peaks = ArrayList<WatchTick>()
         val all = ArrayList(q)
         for (x in all.indices) {
-            var isPeek = true
+            var isPeak = true
             // Both scans stop at the first neighbour farther than timeDiffInSeconds, so ticks must
             // be in ascending time order. Because ties count (>=), a flat plateau of equal scores
             // yields no peak at all.
@@ -408,7 +408,7 @@ class WatchTicks : Iterable<WatchTick> {
                     break
                 }
                 if (all[i].score >= all[x].score) {
-                    isPeek = false
+                    isPeak = false
                 }
             }
             for (i in x - 1 downTo 0) {
@@ -416,10 +416,10 @@ class WatchTicks : Iterable<WatchTick> {
                     break
                 }
                 if (all[i].score >= all[x].score) {
-                    isPeek = false
+                    isPeak = false
                 }
             }
-            if (isPeek) {
+            if (isPeak) {
                 peaks.add(all[x])
             }
         }

@@ -99,7 +99,7 @@ fun getTickPositionEstimateStandard(data: DoubleArray): Int {
 
     var score = 0.0
 
-    peekIndexes(data)
+    peakIndexes(data)
 
     // window beat
     val median = Stats.median(data)
@@ -130,7 +130,7 @@ fun getTickPositionEstimateStandard(data: DoubleArray): Int {
 }
 
 // Indexes that are strict maxima within +/- window; a tiny index term breaks ties
-fun peekIndexes(x: DoubleArray, window: Int = 8): List<Int> {
+fun peakIndexes(x: DoubleArray, window: Int = 8): List<Int> {
     val start = window
     val end = x.size - window
 
@@ -139,18 +139,18 @@ fun peekIndexes(x: DoubleArray, window: Int = 8): List<Int> {
     // Neighbours at offsets 1 to window-1 are compared, and the first and last window indexes are
     // never candidates. On a flat run, only its last index can qualify.
     for (index in start..end - 1) {
-        var isPeek = true
+        var isPeak = true
 
         (1..(window - 1)).forEach { i ->
             if (x[index - i] + (index - i) * 0.000001 >= x[index] + index * 0.000001) {
-                isPeek = false
+                isPeak = false
             }
             if (x[index] + index * 0.000001 <= x[index + i] + (index + i) * 0.000001) {
-                isPeek = false
+                isPeak = false
             }
         }
 
-        if (isPeek) {
+        if (isPeak) {
             tmp.add(index)
         }
     }

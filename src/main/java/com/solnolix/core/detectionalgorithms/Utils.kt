@@ -45,7 +45,7 @@ fun findTickPosition(watchTicksInitial: WatchTicks): WatchTick? {
     // With band min 2 and max 4, the limit is 3.4, so a peak needs a score above 5.4.
     val tickFilterLimit = (currentMaxLowPass - currentMinLowPass) * 1.7
     val ticksToFilter =
-        watchTicks.extractPeeks(0.004)
+        watchTicks.extractPeaks(0.004)
             .filter { it.score - currentMinLowPass > tickFilterLimit }
 
     // The latest qualifying peak wins; null when none clears the limit.

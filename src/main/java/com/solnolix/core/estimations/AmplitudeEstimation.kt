@@ -10,5 +10,5 @@ data class AmplitudeEstimation(
     var markers: List<Int> = listOf(),
     var threshold: Double = 0.0,
     var lastTicks: WatchTicks = WatchTicks(),
-    var peeksIndex: List<Int> = listOf()
+    var peaksIndex: List<Int> = listOf()
 )

@@ -26,10 +26,10 @@ fun estimateAmplitude(
     val mean =  Stats.mean(scores)
     val max = Stats.max(scores)
     val min = Stats.min(scores)
-    val maxPeek = lastTicks.maxScore()
+    val maxPeak = lastTicks.maxScore()
     // A peak must rise above the baseline minimum by 1.5 times the score range of the early ticks.
     val threshold = (max-min)*1.5
-    val maxPeeks = lastTicks.extractPeeks(0.0015)
+    val maxPeaks = lastTicks.extractPeaks(0.0015)
         .filter { it.score - min >= threshold  }
 
     // This is the same cut as the peak filter, given as an absolute score level.
@@ -38,26 +38,26 @@ fun estimateAmplitude(
     var result = AmplitudeEstimation(
         threshold = threshold2,
         lastTicks = lastTicks,
-        peeksIndex = maxPeeks.map { lastTicks.findIndex(it) }
+        peaksIndex = maxPeaks.map { lastTicks.findIndex(it) }
     )
 
     // With fewer than three qualifying peaks, the result keeps the peaks and threshold but has no
     // amplitude.
-    if (maxPeeks.size >= 3 && maxPeek != null ) {
+    if (maxPeaks.size >= 3 && maxPeak != null ) {
         // If the highest peak is also the first peak, the span is zero, so the amplitude becomes
         // infinite and the range check rejects it.
-        val amplitudeSegment = amplitudeDeltaS(bph.toDouble(), liftAngle, maxPeek.time - maxPeeks.first().time)
+        val amplitudeSegment = amplitudeDeltaS(bph.toDouble(), liftAngle, maxPeak.time - maxPeaks.first().time)
         // Amplitudes outside 60..340 degrees are dropped.
         if (amplitudeSegment in 60.0..340.0)
             result =  AmplitudeEstimation(
                 amplitudeSegment.toInt(),
                 listOf(
-                    lastTicks.findIndex(maxPeeks.first()),
-                    lastTicks.findIndex(maxPeek)
+                    lastTicks.findIndex(maxPeaks.first()),
+                    lastTicks.findIndex(maxPeak)
                 ),
                 threshold2,
                 lastTicks,
-                maxPeeks.map { lastTicks.findIndex(it) }
+                maxPeaks.map { lastTicks.findIndex(it) }
             )
     }
 

@@ -50,23 +50,23 @@ fun amplitudeDensityEstimation(freq: DoubleArray = doubleArrayOf()): DoubleArray
 }
 
 
-fun amplitudePeeksIndex(freq: DoubleArray = doubleArrayOf()): MutableList<Int> {
-    val peeks = mutableListOf<Int>()
+fun amplitudePeaksIndex(freq: DoubleArray = doubleArrayOf()): MutableList<Int> {
+    val peaks = mutableListOf<Int>()
     if (freq.size >= 10) {
         var i = 10
         // Candidates run from 10 to 319, or to size-8 on a shorter array. Each is compared with the
         // 15 bins i-7..i+7, itself included, so ties with neighbours still count as a peak.
         while (i < minOf(320, freq.size - 7)) {
-            var isPeek = true
+            var isPeak = true
             for (j in (i - 7)..(i + 7)) {
                 if (freq[j] <= freq[i]) {
-                    isPeek = isPeek && true
+                    isPeak = isPeak && true
                 } else {
-                    isPeek = isPeek && false
+                    isPeak = isPeak && false
                 }
             }
-            if (isPeek) {
-                peeks += i
+            if (isPeak) {
+                peaks += i
                 // After a peak, the scan jumps so the next candidate is i+8, keeping reported
                 // peaks at least 8 bins apart.
                 i = i + 7
@@ -74,5 +74,5 @@ fun amplitudePeeksIndex(freq: DoubleArray = doubleArrayOf()): MutableList<Int> {
             i++
         }
     }
-    return peeks
+    return peaks
 }
