@@ -60,13 +60,13 @@ fun getTickPositionEstimateExperimental(data: DoubleArray): Int {
     var score = 0.0
 
     val windows = blackHarrisAsArray(windowSize)
-    var data2 = CircularArray(windowSize)
+    var windowData = CircularArray(windowSize)
 
     for (i in 0..data.size - 1) {
         // Subtracting the median makes bin 0 measure deviation from the typical level rather than
         // the raw floor.
-        data2.add(data[i] - median)
-        dataDFT[i] = goertzelMagnitudeFast(data2, 0, windowSize, windows) + goertzelMagnitudeFast(data2, 1, windowSize, windows)
+        windowData.add(data[i] - median)
+        dataDFT[i] = goertzelMagnitudeFast(windowData, 0, windowSize, windows) + goertzelMagnitudeFast(windowData, 1, windowSize, windows)
     }
 
     runningMax[0] = dataDFT[0]
@@ -106,11 +106,11 @@ fun getTickPositionEstimateStandard(data: DoubleArray): Int {
 
     val windowSize = 16
     val windows = blackHarrisAsArray(windowSize)
-    var data2 = CircularArray(windowSize)
+    var windowData = CircularArray(windowSize)
 
     for (i in 0..data.size - 1) {
-        data2.add(data[i] - median)
-        dataDFT[i] = goertzelMagnitudeFast(data2, 0, windowSize, windows) + goertzelMagnitudeFast(data2, 1, windowSize, windows)
+        windowData.add(data[i] - median)
+        dataDFT[i] = goertzelMagnitudeFast(windowData, 0, windowSize, windows) + goertzelMagnitudeFast(windowData, 1, windowSize, windows)
     }
 
     runningMax[0] = dataDFT[0]
@@ -186,7 +186,6 @@ fun inLine(ticks: List<WatchTick>, setBph: Int?): Boolean {
 
                     val inLine = interval / length
 
-                    val gap = abs((inLine.roundToInt()).toDouble() - inLine)
                     val fit = abs(interval - inLine.roundToInt() * length)
 
                     if (fit < edge) score += 1
