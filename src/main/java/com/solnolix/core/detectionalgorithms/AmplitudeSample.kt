@@ -91,8 +91,6 @@ class AmplitudeSample(var history: Int) {
     }
 
     fun sum(): DoubleArray {
-        val result = DoubleArray(0)
-
-        return result
+        return DoubleArray(0)
     }
 }

@@ -6,13 +6,11 @@ fun buildDetectionAlgorithm(
     globalState: GlobalState,
     sampleRate: SampleRate,
 ): DetectionAlgorithm {
-    System.currentTimeMillis()
     val builtAlgorithm = globalState.settings.detectionAlgorithm.builder(sampleRate)
     // In auto mode no BPH is set, so the algorithm chooses its own detection window.
     if (!globalState.settings.auto) {
         builtAlgorithm.setBPH(globalState.settings.bph)
     }
 
-    System.currentTimeMillis()
     return builtAlgorithm
 }

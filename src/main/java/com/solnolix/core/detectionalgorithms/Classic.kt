@@ -94,17 +94,15 @@ class Classic(sampleRate: SampleRate) : DetectionAlgorithm {
         // The ticks list only grows, so each result lists every tick since construction.
         val ticks2 = WatchTicks().addAll(this.ticks)
 
-        val result = DetectionResult(
+        return DetectionResult(
             ticks = ticks2,
             amplitudeSample = stats,
             lastTickSample = lastTickSample,
             processingTime = System.currentTimeMillis() - startTime,
             avgProcessingTime = totalExecutionTime.toDouble() / executions,
             type = DetectionAlgorithmType.Classic,
-            processedTimeInterval = (batch.data.size / batch.sampleRate).toDouble()
+            processedTimeInterval = batch.data.size / batch.sampleRate
         )
-
-        return result
     }
 
     override fun setBPH(bph: Int) {

@@ -45,12 +45,6 @@ class Clock() : DetectionAlgorithm {
                 // by 5000.
                 if (lastDFT.size > 10000) lastDFT = ArrayList(lastDFT.subList(5000, lastDFT.size))
                 lastDFT.add(sum)
-
-                for (i in 1..minOf(99, lastDFT.size)) {
-                    val item = lastDFT[lastDFT.size - i]
-                }
-
-                lastTick.score
             }
 
             index += 1
@@ -59,14 +53,12 @@ class Clock() : DetectionAlgorithm {
 
         totalExecutionTime += System.currentTimeMillis() - startTime
 
-        val result = DetectionResult(
+        return DetectionResult(
             ticks = WatchTicks().addAll(this.ticks),
             amplitudeSample = amplitudeSample.getMedianSample(),
             processingTime = System.currentTimeMillis() - startTime,
             avgProcessingTime = totalExecutionTime.toDouble() / executions
         )
-
-        return result
     }
 
     override fun getType(): DetectionAlgorithmType {

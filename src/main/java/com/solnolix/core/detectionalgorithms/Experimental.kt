@@ -127,7 +127,7 @@ class Experimental(
             lastTickSample = lastTickSample,
             estimationSample = estimationSample,
             processingTime = System.currentTimeMillis() - executionStartedAt,
-            avgProcessingTime = totalExecutionTime.toDouble() / executions.toDouble(),
+            avgProcessingTime = totalExecutionTime.toDouble() / executions,
             type = DetectionAlgorithmType.Experimental,
             fftDistribution = fftDistribution.map { it.clone() }.toTypedArray(),
             processedTimeInterval = rate,

@@ -41,8 +41,7 @@ class ExperimentalSoundCanceling  constructor(sampleRate: SampleRate) : Detectio
         executions++
         val maxWindow = getMaxWindow(setBph)
 
-        val windowSamples: DoubleArray
-        windowSamples = blackHarrisAsArray(FFT_SIZE)
+        val windowSamples = blackHarrisAsArray(FFT_SIZE)
 
         val fftCalculator = GoertzelFast(FFT_SIZE, windowSamples)
 
