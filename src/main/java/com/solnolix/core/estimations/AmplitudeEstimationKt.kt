@@ -2,7 +2,6 @@
 
 package com.solnolix.core.estimations
 
-import com.solnolix.core.algorithms.blackHarrisAsArray
 import com.solnolix.core.datastructure.WatchTicks
 import com.solnolix.core.statistics.Stats
 import kotlin.math.PI
@@ -23,7 +22,6 @@ fun estimateAmplitude(
     val selectedTicks = lastTicks.firstTicks(0.055).toList()
     val scores = selectedTicks.map { it.score }
     val stdev = Stats.stddev(scores)
-    val mean =  Stats.mean(scores)
     val max = Stats.max(scores)
     val min = Stats.min(scores)
     val maxPeak = lastTicks.maxScore()
@@ -67,12 +65,10 @@ fun estimateAmplitude(
 
 /**
  *  Copy of the given frequency spectrum; the last value stays zero.
- *  The window is computed but not applied.
  */
 
 fun amplitudeSmooth(freq: DoubleArray): DoubleArray {
     val out = DoubleArray(freq.size){0.0}
-    val hanning = blackHarrisAsArray(8)
     for (m in 0 until freq.size - 1) {
         out[m] = freq[m]
     }

@@ -13,13 +13,9 @@ fun estimateBeatError(
     rate: RateEstimation
 ): BeatErrorEstimation {
     val wl = waveLengthSeconds(bph)
-    val selectedTicks = mutableListOf<Double>()
-    val tickWeight = mutableListOf<Double> ()
 
     // The rate is spread over the 86400 seconds in a day.
     val adjustRate = rate.rate/86400
-
-    val centralTick = mutableListOf<Double>()
 
     val lastTicks = ticks.lastTicks(20.0)
     val kde = BeatErrorKDEstimator()

@@ -8,15 +8,12 @@ import kotlin.math.roundToInt
 fun estimateRate(ticks: WatchTicks, bph: Int): RateEstimation {
     val lastTicks = ticks.lastTicks(20.0)
     val time = lastTicks.asSecond()
-    val tick = lastTicks.asBphMod(bph)
     // Seconds per beat, e.g. 18000 bph gives 0.2 s.
     val phase = 1 / (bph / 3600.0)
-    val scores = mutableListOf<Int>()
 
     val rateEstimator = RateKDEstimator(h = 5.0)
 
     for (i in time.indices) {
-        val rates = mutableListOf<Double>()
         for (j in (i+1) until time.size) {
             val t1 = lastTicks[i].time
             val t2 = lastTicks[j].time
@@ -40,8 +37,6 @@ fun estimateRate(ticks: WatchTicks, bph: Int): RateEstimation {
             if (kotlin.math.abs(secondsPerDay) <= 400.0) {
                 rateEstimator.update(secondsPerDay.roundToInt())
             }
-            val tickMod = tick[i]
-            val second = time[i]
         }
     }
 
