@@ -67,8 +67,6 @@ fun goertzelMagnitudeFast(
     bins: Int,
     window: DoubleArray
 ): Double {
-    data.size
-    val winSize = window.size
     val omega = (2 * PI / bins) * bin
     val timeSize = data.size
 

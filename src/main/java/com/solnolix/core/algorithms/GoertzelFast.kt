@@ -15,8 +15,8 @@ class GoertzelFast(var bins: Int, var window: DoubleArray) {
 
     fun dft(data: CircularArray, bin: Int): Double {
         var q0: Double
-        var q1 = 0.toDouble()
-        var q2 = 0.toDouble()
+        var q1 = 0.0
+        var q2 = 0.0
         var index = 0
         val coeff = 2 * w_cache[bin]
 

@@ -69,7 +69,7 @@ public class SimpleDFT {
                 fft(arg_wave, 0, 1, arg_wave.length, 0, w);
         final double[] magnitude = new double[out.length];
         for (int i = 0; i < out.length; i++) {
-            magnitude[i] = out[i].power() / (double) arg_wave.length;
+            magnitude[i] = out[i].power() / arg_wave.length;
         }
         return magnitude;
     }

@@ -28,9 +28,8 @@ fun hammingWindow(n: Int): (Int) -> Double {
 
 fun welchWindow(n: Int): (Int) -> Double {
     return { t ->
-        val N = n
-        val numerator = t - ((N-1) / 2.0)
-        val denominator = ((N - 1) / 2.0)
+        val numerator = t - ((n-1) / 2.0)
+        val denominator = ((n - 1) / 2.0)
         // A parabola that is 0 at both ends and 1 at the centre: for n = 5, t = 0 gives 0 and t =
         // 2 gives 1.
         1 - (numerator / denominator).pow(2)

@@ -51,7 +51,7 @@ public class Stats {
 
         for (int i = 0; i < samples; i++)
         {
-            coeffs[i] = (double)1/(double)samples;
+            coeffs[i] = 1.0 / samples;
         }
 
         for (int i = samples - 1; i < vals.length; i++)
