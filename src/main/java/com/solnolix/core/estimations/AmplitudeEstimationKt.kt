@@ -31,10 +31,10 @@ fun estimateAmplitude(
         .filter { it.score - min >= threshold  }
 
     // This is the same cut as the peak filter, given as an absolute score level.
-    val threshold2 = 1.5*(max-min) + min
+    val absoluteThreshold = 1.5*(max-min) + min
 
     var result = AmplitudeEstimation(
-        threshold = threshold2,
+        threshold = absoluteThreshold,
         lastTicks = lastTicks,
         peaksIndex = maxPeaks.map { lastTicks.findIndex(it) }
     )
@@ -53,7 +53,7 @@ fun estimateAmplitude(
                     lastTicks.findIndex(maxPeaks.first()),
                     lastTicks.findIndex(maxPeak)
                 ),
-                threshold2,
+                absoluteThreshold,
                 lastTicks,
                 maxPeaks.map { lastTicks.findIndex(it) }
             )

@@ -26,13 +26,13 @@ fun estimateBph(result: DetectionResult,
     if (result.setBph != null)
         return result.setBph
 
-    val matrix = arrayOf(18000, 19800, 21600, 25200, 28800, 36000)
+    val bphs = arrayOf(18000, 19800, 21600, 25200, 28800, 36000)
 
     var bestMatch = 21600
     var maxScore = 0.0
 
-    matrix.indices.forEach { i ->
-        val bph = matrix[i]
+    bphs.indices.forEach { i ->
+        val bph = bphs[i]
         val score = bphScore(bph, currentTicks)
         if (score > maxScore) {
             maxScore = score
@@ -64,8 +64,8 @@ fun bphScore(bph: Int, ticks: WatchTicks): Double {
 
     }
     // For example, 20 s at 21600 bph (6 Hz) expects 120 beats.
-    val rect = ticks.measurementPeriodInSeconds()*freq
-    return sqrt(sum_real*sum_real + sum_im*sum_im)/rect
+    val expectedBeats = ticks.measurementPeriodInSeconds()*freq
+    return sqrt(sum_real*sum_real + sum_im*sum_im)/expectedBeats
 }
 
 fun waveLength(bph: Int): Double {
