@@ -347,13 +347,13 @@ class WatchTicks : Iterable<WatchTick> {
         return q.first()
     }
 
-    fun maxScore(startInclusiv: Int, endExclusive: Int): WatchTick? {
+    fun maxScore(startInclusive: Int, endExclusive: Int): WatchTick? {
         // Returns null if no tick in the range scores above 0. Indices past the end are ignored.
         var score = 0.0
         var refValue: WatchTick? = null
         var index = 0
         for (value in q) {
-            if (index in startInclusiv until endExclusive) {
+            if (index in startInclusive until endExclusive) {
                 if (value.score > score) {
                     score = value.score
                     refValue = value

@@ -92,10 +92,10 @@ class Classic(sampleRate: SampleRate) : DetectionAlgorithm {
         totalExecutionTime += System.currentTimeMillis() - startTime
 
         // The ticks list only grows, so each result lists every tick since construction.
-        val ticks2 = WatchTicks().addAll(this.ticks)
+        val allTicks = WatchTicks().addAll(this.ticks)
 
         return DetectionResult(
-            ticks = ticks2,
+            ticks = allTicks,
             amplitudeSample = stats,
             lastTickSample = lastTickSample,
             processingTime = System.currentTimeMillis() - startTime,

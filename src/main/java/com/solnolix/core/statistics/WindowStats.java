@@ -29,8 +29,8 @@ public class WindowStats
         return Stats.median(deq);
     }
 
-    public double getPercentile(double percentil) {
-        return Stats.percentile(new ArrayList<>(deq),percentil);
+    public double getPercentile(double percentile) {
+        return Stats.percentile(new ArrayList<>(deq),percentile);
     }
 
     public int getN() {
