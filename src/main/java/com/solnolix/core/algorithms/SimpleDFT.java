@@ -93,16 +93,16 @@ public class SimpleDFT {
         if (N == 1) {
             y[0] = data.get(start);
         } else {
-            ComplexNumber[] pFFT_evenOut =
+            ComplexNumber[] evenOut =
                     fft(data, start, step * 2, N / 2);
-            ComplexNumber[] pFFT_oddOut =
+            ComplexNumber[] oddOut =
                     fft(data, start + step, step * 2, N / 2);
             int j;
             for (j = 0; j < N / 2; j++) {
-                ComplexNumber ce = pFFT_evenOut[j];
+                ComplexNumber ce = evenOut[j];
                 // Butterfly: y[j] and y[j + N/2] share the same factor times the odd output, once
                 // added to and once subtracted from the even output.
-                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(pFFT_oddOut[j]);
+                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(oddOut[j]);
                 y[j] = ce.add(co);
                 y[j + N / 2] = ce.subtract(co);
             }
@@ -133,14 +133,14 @@ public class SimpleDFT {
             // w is indexed by the same position as d, so it must be at least as long as the ring.
             y[0] = ComplexNumber.fromReal(d.get(start) * w[start]);
         } else {
-            ComplexNumber[] pFFT_evenOut =
+            ComplexNumber[] evenOut =
                     fft(d, w, start, step * 2, N / 2);
-            ComplexNumber[] pFFT_oddOut =
+            ComplexNumber[] oddOut =
                     fft(d, w, start + step, step * 2, N / 2);
             int j;
             for (j = 0; j < N / 2; j++) {
-                ComplexNumber ce = pFFT_evenOut[j];
-                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(pFFT_oddOut[j]);
+                ComplexNumber ce = evenOut[j];
+                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(oddOut[j]);
                 y[j] = ce.add(co);
                 y[j + N / 2] = ce.subtract(co);
             }
@@ -160,16 +160,16 @@ public class SimpleDFT {
                 y[0] = new ComplexNumber(data[start] * w[windowIndex], 0);
             }
         } else {
-            ComplexNumber[] pFFT_evenOut =
+            ComplexNumber[] evenOut =
                     fft(data, start, step * 2, N / 2, windowIndex, w);
-            ComplexNumber[] pFFT_oddOut =
+            ComplexNumber[] oddOut =
                     fft(data, start + step, step * 2, N / 2, windowIndex + step, w);
             int j;
             for (j = 0; j < N / 2; j++) {
-                ComplexNumber ce = pFFT_evenOut[j];
+                ComplexNumber ce = evenOut[j];
                 ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N)
                         .exp())
-                        .multiply(pFFT_oddOut[j]);
+                        .multiply(oddOut[j]);
                 y[j] = ce.add(co);
                 y[j + N / 2] = ce.subtract(co);
             }
