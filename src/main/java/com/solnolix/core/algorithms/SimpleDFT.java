@@ -69,7 +69,7 @@ public class SimpleDFT {
                 fft(arg_wave, 0, 1, arg_wave.length, 0, w);
         final double[] magnitude = new double[out.length];
         for (int i = 0; i < out.length; i++) {
-            magnitude[i] = out[i].power() / (double) arg_wave.length;
+            magnitude[i] = out[i].power() / arg_wave.length;
         }
         return magnitude;
     }
@@ -93,18 +93,18 @@ public class SimpleDFT {
         if (N == 1) {
             y[0] = data.get(start);
         } else {
-            ComplexNumber[] pFFT_evenOut =
+            ComplexNumber[] evenOut =
                     fft(data, start, step * 2, N / 2);
-            ComplexNumber[] pFFT_oddOut =
+            ComplexNumber[] oddOut =
                     fft(data, start + step, step * 2, N / 2);
             int j;
             for (j = 0; j < N / 2; j++) {
-                ComplexNumber ce = pFFT_evenOut[j];
+                ComplexNumber ce = evenOut[j];
                 // Butterfly: y[j] and y[j + N/2] share the same factor times the odd output, once
                 // added to and once subtracted from the even output.
-                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(pFFT_oddOut[j]);
+                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(oddOut[j]);
                 y[j] = ce.add(co);
-                y[j + N / 2] = ce.substract(co);
+                y[j + N / 2] = ce.subtract(co);
             }
         }
         return y;
@@ -133,16 +133,16 @@ public class SimpleDFT {
             // w is indexed by the same position as d, so it must be at least as long as the ring.
             y[0] = ComplexNumber.fromReal(d.get(start) * w[start]);
         } else {
-            ComplexNumber[] pFFT_evenOut =
+            ComplexNumber[] evenOut =
                     fft(d, w, start, step * 2, N / 2);
-            ComplexNumber[] pFFT_oddOut =
+            ComplexNumber[] oddOut =
                     fft(d, w, start + step, step * 2, N / 2);
             int j;
             for (j = 0; j < N / 2; j++) {
-                ComplexNumber ce = pFFT_evenOut[j];
-                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(pFFT_oddOut[j]);
+                ComplexNumber ce = evenOut[j];
+                ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N).exp()).multiply(oddOut[j]);
                 y[j] = ce.add(co);
-                y[j + N / 2] = ce.substract(co);
+                y[j + N / 2] = ce.subtract(co);
             }
         }
         return y;
@@ -160,18 +160,18 @@ public class SimpleDFT {
                 y[0] = new ComplexNumber(data[start] * w[windowIndex], 0);
             }
         } else {
-            ComplexNumber[] pFFT_evenOut =
+            ComplexNumber[] evenOut =
                     fft(data, start, step * 2, N / 2, windowIndex, w);
-            ComplexNumber[] pFFT_oddOut =
+            ComplexNumber[] oddOut =
                     fft(data, start + step, step * 2, N / 2, windowIndex + step, w);
             int j;
             for (j = 0; j < N / 2; j++) {
-                ComplexNumber ce = pFFT_evenOut[j];
+                ComplexNumber ce = evenOut[j];
                 ComplexNumber co = (new ComplexNumber(0, -2 * j * Math.PI / N)
                         .exp())
-                        .multiply(pFFT_oddOut[j]);
+                        .multiply(oddOut[j]);
                 y[j] = ce.add(co);
-                y[j + N / 2] = ce.substract(co);
+                y[j + N / 2] = ce.subtract(co);
             }
         }
         return y;

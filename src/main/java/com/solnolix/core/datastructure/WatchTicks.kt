@@ -167,10 +167,10 @@ class WatchTicks : Iterable<WatchTick> {
         // 110% of max audio score limits for tick
         val threshold = maxScore * 1.1
         // positionImpact place of the tick
-        val peeks = extractPeeks(0.002)
-        for (i in peeks.size - 1 downTo 0) {
-            if (peeks[i].score > threshold)
-                return peeks[i]
+        val peaks = extractPeaks(0.002)
+        for (i in peaks.size - 1 downTo 0) {
+            if (peaks[i].score > threshold)
+                return peaks[i]
         }
         return null
     }
@@ -188,7 +188,7 @@ class WatchTicks : Iterable<WatchTick> {
         // score minus that minimum. This throws on an empty set, because minScore and maxScore
         // call first().
         val threshold = (maxScore - minScore) * 1.5
-        val peaks = lowPassFiltered.extractPeeks(0.003)
+        val peaks = lowPassFiltered.extractPeaks(0.003)
         val filteredPeaks = peaks.filter {
             (it.score - minScore) > threshold
         }
@@ -207,23 +207,23 @@ class WatchTicks : Iterable<WatchTick> {
 
     /**
      * Estimate the position of a tick:
-     * the last peek rising above the threshold of the running maximum
+     * the last peak rising above the threshold of the running maximum
      */
     fun estimatePosition(threshold: Double): WatchTick {
-        val peeks = extractPeeks(0.0015)
+        val peaks = extractPeaks(0.0015)
         var localMax = first()
 
         val baseScore = minScore().score
 
         var max = localMax.score - baseScore
-        // peeks[0] is skipped and the running maximum starts from the first tick. Each later peak
+        // peaks[0] is skipped and the running maximum starts from the first tick. Each later peak
         // above threshold times the running maximum replaces the candidate, so the last qualifying
         // peak wins.
-        for (i in 1 until peeks.size) {
-            if ((peeks[i].score - baseScore) > max * threshold) {
-                localMax = peeks[i]
+        for (i in 1 until peaks.size) {
+            if ((peaks[i].score - baseScore) > max * threshold) {
+                localMax = peaks[i]
             }
-            max = max(max, peeks[i].score - baseScore)
+            max = max(max, peaks[i].score - baseScore)
         }
         return localMax
     }
@@ -231,17 +231,17 @@ class WatchTicks : Iterable<WatchTick> {
     fun smooth(windowSize: Int): WatchTicks {
         val smooth = WatchTicks()
         val wtmp = toList()
-        val myHanning = blackHarrisAsArray(windowSize)
-        // The output has wtmp.size - myHanning.size entries, and none if the data is shorter than
+        val window = blackHarrisAsArray(windowSize)
+        // The output has wtmp.size - window.size entries, and none if the data is shorter than
         // the window. Each entry takes the time of the tick windowSize/2 past the window start and
         // is normalised by the weight sum.
-        for (i in 0 until wtmp.size - myHanning.size) {
+        for (i in 0 until wtmp.size - window.size) {
             var sum = 0.0
             var scale = 0.0
-            for (j in myHanning.indices) {
-                val v = wtmp[i + j].score * myHanning[j]
+            for (j in window.indices) {
+                val v = wtmp[i + j].score * window[j]
                 sum += v
-                scale += myHanning[j]
+                scale += window[j]
             }
             smooth.add(WatchTick(wtmp[windowSize / 2 + i].time, sum / scale))
         }
@@ -254,14 +254,14 @@ class WatchTicks : Iterable<WatchTick> {
     fun smoothSquare(windowSize: Int): WatchTicks {
         val smooth = WatchTicks()
         val wtmp = toList()
-        val myHanning = squareWindowAsArray(windowSize)
-        for (i in 0 until wtmp.size - myHanning.size) {
+        val window = squareWindowAsArray(windowSize)
+        for (i in 0 until wtmp.size - window.size) {
             var sum = 0.0
             var scale = 0.0
-            for (j in myHanning.indices) {
-                val v = wtmp[i + j].score * myHanning[j]
+            for (j in window.indices) {
+                val v = wtmp[i + j].score * window[j]
                 sum += v
-                scale += myHanning[j]
+                scale += window[j]
             }
             smooth.add(WatchTick(wtmp[windowSize/2+i].time, sum / scale))
         }
@@ -313,16 +313,16 @@ class WatchTicks : Iterable<WatchTick> {
 
     fun lowPassFilter(alpha: Double): WatchTicks {
         val ret = WatchTicks()
-        var hpf: LowPassFilter? = null
+        var lpf: LowPassFilter? = null
         for (it in q) {
             val v = it.score
             val time = it.time
             // The filter is created on the first tick and seeded with that tick's score.
-            if (hpf == null) {
-                hpf = LowPassFilter(alpha, v)
+            if (lpf == null) {
+                lpf = LowPassFilter(alpha, v)
             }
-            val highPassFilterV = hpf.invoke(v)
-            ret.add(WatchTick(time, highPassFilterV))
+            val lowPassFilterV = lpf.invoke(v)
+            ret.add(WatchTick(time, lowPassFilterV))
         }
         return ret
     }
@@ -347,13 +347,13 @@ class WatchTicks : Iterable<WatchTick> {
         return q.first()
     }
 
-    fun maxScore(startInclusiv: Int, endExclusive: Int): WatchTick? {
+    fun maxScore(startInclusive: Int, endExclusive: Int): WatchTick? {
         // Returns null if no tick in the range scores above 0. Indices past the end are ignored.
         var score = 0.0
         var refValue: WatchTick? = null
         var index = 0
         for (value in q) {
-            if (index in startInclusiv until endExclusive) {
+            if (index in startInclusive until endExclusive) {
                 if (value.score > score) {
                     score = value.score
                     refValue = value
@@ -364,7 +364,7 @@ class WatchTicks : Iterable<WatchTick> {
         return refValue
     }
 
-    fun extractPeeksSlidingWindow(timeInSec: Double): List<WatchTick> {
+    fun extractPeaksSlidingWindow(timeInSec: Double): List<WatchTick> {
         val peaks = ArrayList<WatchTick>()
         val all = ArrayList(q)
         // This throws on an empty set. The maximum of the final window is never emitted.
@@ -395,32 +395,32 @@ class WatchTicks : Iterable<WatchTick> {
      *
      * The given interval is used for searching data range in negative and positive time direction.
      */
-    fun extractPeeks(timeDiffInSeconds: Double): List<WatchTick> {
+    fun extractPeaks(timeDiffInSeconds: Double): List<WatchTick> {
         val peaks = ArrayList<WatchTick>()
-        val isData = ArrayList(q)
-        for (x in isData.indices) {
-            var isPeek = true
+        val all = ArrayList(q)
+        for (x in all.indices) {
+            var isPeak = true
             // Both scans stop at the first neighbour farther than timeDiffInSeconds, so ticks must
             // be in ascending time order. Because ties count (>=), a flat plateau of equal scores
             // yields no peak at all.
-            for (i in x + 1 until isData.size) {
-                if (abs(isData[x].time - isData[i].time) > timeDiffInSeconds) {
+            for (i in x + 1 until all.size) {
+                if (abs(all[x].time - all[i].time) > timeDiffInSeconds) {
                     break
                 }
-                if (isData[i].score >= isData[x].score) {
-                    isPeek = false
+                if (all[i].score >= all[x].score) {
+                    isPeak = false
                 }
             }
             for (i in x - 1 downTo 0) {
-                if (abs(isData[x].time - isData[i].time) > timeDiffInSeconds) {
+                if (abs(all[x].time - all[i].time) > timeDiffInSeconds) {
                     break
                 }
-                if (isData[i].score >= isData[x].score) {
-                    isPeek = false
+                if (all[i].score >= all[x].score) {
+                    isPeak = false
                 }
             }
-            if (isPeek) {
-                peaks.add(isData[x])
+            if (isPeak) {
+                peaks.add(all[x])
             }
         }
         return peaks

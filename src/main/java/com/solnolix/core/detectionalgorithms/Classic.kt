@@ -92,19 +92,17 @@ class Classic(sampleRate: SampleRate) : DetectionAlgorithm {
         totalExecutionTime += System.currentTimeMillis() - startTime
 
         // The ticks list only grows, so each result lists every tick since construction.
-        val ticks2 = WatchTicks().addAll(this.ticks)
+        val allTicks = WatchTicks().addAll(this.ticks)
 
-        val result = DetectionResult(
-            ticks = ticks2,
+        return DetectionResult(
+            ticks = allTicks,
             amplitudeSample = stats,
             lastTickSample = lastTickSample,
             processingTime = System.currentTimeMillis() - startTime,
             avgProcessingTime = totalExecutionTime.toDouble() / executions,
             type = DetectionAlgorithmType.Classic,
-            processedTimeInterval = (batch.data.size / batch.sampleRate).toDouble()
+            processedTimeInterval = batch.data.size / batch.sampleRate
         )
-
-        return result
     }
 
     override fun setBPH(bph: Int) {

@@ -51,7 +51,7 @@ public class Stats {
 
         for (int i = 0; i < samples; i++)
         {
-            coeffs[i] = (double)1/(double)samples;
+            coeffs[i] = 1.0 / samples;
         }
 
         for (int i = samples - 1; i < vals.length; i++)
@@ -173,7 +173,7 @@ public class Stats {
     /**
      * Mean absolute distance from the mean.
      */
-    public static double avgReziduals(List<Double> a) {
+    public static double avgResiduals(List<Double> a) {
         final double mean = mean(a);
         List<Double> r = new ArrayList<>();
         for (int i = 0; i < a.size(); i++)

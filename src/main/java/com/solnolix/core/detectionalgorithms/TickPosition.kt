@@ -60,13 +60,13 @@ fun getTickPositionEstimateExperimental(data: DoubleArray): Int {
     var score = 0.0
 
     val windows = blackHarrisAsArray(windowSize)
-    var data2 = CircularArray(windowSize)
+    var windowData = CircularArray(windowSize)
 
     for (i in 0..data.size - 1) {
         // Subtracting the median makes bin 0 measure deviation from the typical level rather than
         // the raw floor.
-        data2.add(data[i] - median)
-        dataDFT[i] = goertzelMagnitudeFast(data2, 0, windowSize, windows) + goertzelMagnitudeFast(data2, 1, windowSize, windows)
+        windowData.add(data[i] - median)
+        dataDFT[i] = goertzelMagnitudeFast(windowData, 0, windowSize, windows) + goertzelMagnitudeFast(windowData, 1, windowSize, windows)
     }
 
     runningMax[0] = dataDFT[0]
@@ -99,18 +99,18 @@ fun getTickPositionEstimateStandard(data: DoubleArray): Int {
 
     var score = 0.0
 
-    peekIndexes(data)
+    peakIndexes(data)
 
     // window beat
     val median = Stats.median(data)
 
     val windowSize = 16
     val windows = blackHarrisAsArray(windowSize)
-    var data2 = CircularArray(windowSize)
+    var windowData = CircularArray(windowSize)
 
     for (i in 0..data.size - 1) {
-        data2.add(data[i] - median)
-        dataDFT[i] = goertzelMagnitudeFast(data2, 0, windowSize, windows) + goertzelMagnitudeFast(data2, 1, windowSize, windows)
+        windowData.add(data[i] - median)
+        dataDFT[i] = goertzelMagnitudeFast(windowData, 0, windowSize, windows) + goertzelMagnitudeFast(windowData, 1, windowSize, windows)
     }
 
     runningMax[0] = dataDFT[0]
@@ -130,7 +130,7 @@ fun getTickPositionEstimateStandard(data: DoubleArray): Int {
 }
 
 // Indexes that are strict maxima within +/- window; a tiny index term breaks ties
-fun peekIndexes(x: DoubleArray, window: Int = 8): List<Int> {
+fun peakIndexes(x: DoubleArray, window: Int = 8): List<Int> {
     val start = window
     val end = x.size - window
 
@@ -139,18 +139,18 @@ fun peekIndexes(x: DoubleArray, window: Int = 8): List<Int> {
     // Neighbours at offsets 1 to window-1 are compared, and the first and last window indexes are
     // never candidates. On a flat run, only its last index can qualify.
     for (index in start..end - 1) {
-        var isPeek = true
+        var isPeak = true
 
         (1..(window - 1)).forEach { i ->
             if (x[index - i] + (index - i) * 0.000001 >= x[index] + index * 0.000001) {
-                isPeek = false
+                isPeak = false
             }
             if (x[index] + index * 0.000001 <= x[index + i] + (index + i) * 0.000001) {
-                isPeek = false
+                isPeak = false
             }
         }
 
-        if (isPeek) {
+        if (isPeak) {
             tmp.add(index)
         }
     }
@@ -186,7 +186,6 @@ fun inLine(ticks: List<WatchTick>, setBph: Int?): Boolean {
 
                     val inLine = interval / length
 
-                    val gap = abs((inLine.roundToInt()).toDouble() - inLine)
                     val fit = abs(interval - inLine.roundToInt() * length)
 
                     if (fit < edge) score += 1
