@@ -114,12 +114,12 @@ fun renderStandardDark(
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
         min = min(min, precisionAngle).toDouble()
         max = max(max, precisionAngle).toDouble()
-        val fCos = (88 * Y * cos(precisionAngle)).toFloat()
-        val fSin = (88 * Y * sin(precisionAngle)).toFloat()
-        var fCos2 = (86 * Y * cos(precisionAngle)).toFloat()
-        var fSin2 = (86 * Y * sin(precisionAngle)).toFloat()
-        val fCos3 = (92 * Y * cos(precisionAngle)).toFloat()
-        val fSin3 = (92 * Y * sin(precisionAngle)).toFloat()
+        val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
+        val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
+        var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
+        var tickEndSin = (86 * Y * sin(precisionAngle)).toFloat()
+        val labelCos = (92 * Y * cos(precisionAngle)).toFloat()
+        val labelSin = (92 * Y * sin(precisionAngle)).toFloat()
         // Every 10th step gets a label at radius 92, and its tick is lengthened inward from 86 to
         // 85.
         if (j % 10 == 0) {
@@ -131,27 +131,27 @@ fun renderStandardDark(
             if (j > 0) {
                 sb.insert(0, "+")
             }
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin3, getHeight - fCos3, canvasPaintText, canvas)
-            fCos2 = (85 * Y * cos(precisionAngle)).toFloat()
-            fSin2 = (85 * Y * sin(precisionAngle)).toFloat()
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + labelSin, getHeight - labelCos, canvasPaintText, canvas)
+            tickEndCos = (85 * Y * cos(precisionAngle)).toFloat()
+            tickEndSin = (85 * Y * sin(precisionAngle)).toFloat()
         }
         // Only -4 and 6 get a label at radius 83 and a short tick from 80 to 78. These are the two
         // ends of the inner arc drawn below.
         if (j == -4 || j == 6) {
-            val fCos4 = (83 * Y * cos(precisionAngle)).toFloat()
-            val fSin4 = (83 * Y * sin(precisionAngle)).toFloat()
-            val fCos5 = (80 * Y * cos(precisionAngle)).toFloat()
-            val fSin5 = (80 * Y * sin(precisionAngle)).toFloat()
-            val fCos6 = (78 * Y * cos(precisionAngle)).toFloat()
-            val fSin6 = (78 * Y * sin(precisionAngle)).toFloat()
+            val innerLabelCos = (83 * Y * cos(precisionAngle)).toFloat()
+            val innerLabelSin = (83 * Y * sin(precisionAngle)).toFloat()
+            val stubStartCos = (80 * Y * cos(precisionAngle)).toFloat()
+            val stubStartSin = (80 * Y * sin(precisionAngle)).toFloat()
+            val stubEndCos = (78 * Y * cos(precisionAngle)).toFloat()
+            val stubEndSin = (78 * Y * sin(precisionAngle)).toFloat()
             sb.setLength(0)
             sb.append(j)
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + innerLabelSin, getHeight - innerLabelCos, canvasPaintText, canvas)
+            canvas.drawLine(50 * X + stubStartSin, getHeight - stubStartCos, 50 * X + stubEndSin, getHeight - stubEndCos, paint)
         }
         // Every 5th step gets a tick from the 88 ring inward.
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + tickStartSin, getHeight - tickStartCos, 50 * X + tickEndSin, getHeight - tickEndCos, paint)
         }
     }
     // The bounding box is 176·Y wide and tall, so this is a circle of radius 88·Y centred at
@@ -274,36 +274,36 @@ fun renderStandard(
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, horizontal_points).toDouble())
         min = min(min, precisionAngle).toDouble()
         max = max(max, precisionAngle).toDouble()
-        val fCos = (88 * Y * cos(precisionAngle)).toFloat()
-        val fSin = (88 * Y * sin(precisionAngle)).toFloat()
-        var fCos2 = (86 * Y * cos(precisionAngle)).toFloat()
-        var fSin2 = (86 * Y * sin(precisionAngle)).toFloat()
-        val fCos3 = (92 * Y * cos(precisionAngle)).toFloat()
-        val fSin3 = (92 * Y * sin(precisionAngle)).toFloat()
+        val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
+        val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
+        var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
+        var tickEndSin = (86 * Y * sin(precisionAngle)).toFloat()
+        val labelCos = (92 * Y * cos(precisionAngle)).toFloat()
+        val labelSin = (92 * Y * sin(precisionAngle)).toFloat()
         if (j % 10 == 0) {
             sb.setLength(0)
             sb.append(j)
             if (j > 0) {
                 sb.insert(0, "+")
             }
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin3, getHeight - fCos3, canvasPaintText, canvas)
-            fCos2 = (85 * Y * cos(precisionAngle)).toFloat()
-            fSin2 = (85 * Y * sin(precisionAngle)).toFloat()
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + labelSin, getHeight - labelCos, canvasPaintText, canvas)
+            tickEndCos = (85 * Y * cos(precisionAngle)).toFloat()
+            tickEndSin = (85 * Y * sin(precisionAngle)).toFloat()
         }
         if (j == -4 || j == 6) {
-            val fCos4 = (83 * Y * cos(precisionAngle)).toFloat()
-            val fSin4 = (83 * Y * sin(precisionAngle)).toFloat()
-            val fCos5 = (80 * Y * cos(precisionAngle)).toFloat()
-            val fSin5 = (80 * Y * sin(precisionAngle)).toFloat()
-            val fCos6 = (78 * Y * cos(precisionAngle)).toFloat()
-            val fSin6 = (78 * Y * sin(precisionAngle)).toFloat()
+            val innerLabelCos = (83 * Y * cos(precisionAngle)).toFloat()
+            val innerLabelSin = (83 * Y * sin(precisionAngle)).toFloat()
+            val stubStartCos = (80 * Y * cos(precisionAngle)).toFloat()
+            val stubStartSin = (80 * Y * sin(precisionAngle)).toFloat()
+            val stubEndCos = (78 * Y * cos(precisionAngle)).toFloat()
+            val stubEndSin = (78 * Y * sin(precisionAngle)).toFloat()
             sb.setLength(0)
             sb.append(j)
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + innerLabelSin, getHeight - innerLabelCos, canvasPaintText, canvas)
+            canvas.drawLine(50 * X + stubStartSin, getHeight - stubStartCos, 50 * X + stubEndSin, getHeight - stubEndCos, paint)
         }
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + tickStartSin, getHeight - tickStartCos, 50 * X + tickEndSin, getHeight - tickEndCos, paint)
         }
     }
     canvas.drawArc(
@@ -404,36 +404,36 @@ fun renderStandardNoNumeric(
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
         min = min(min, precisionAngle).toDouble()
         max = max(max, precisionAngle).toDouble()
-        val fCos = (88 * Y * cos(precisionAngle)).toFloat()
-        val fSin = (88 * Y * sin(precisionAngle)).toFloat()
-        var fCos2 = (86 * Y * cos(precisionAngle)).toFloat()
-        var fSin2 = (86 * Y * sin(precisionAngle)).toFloat()
-        val fCos3 = (92 * Y * cos(precisionAngle)).toFloat()
-        val fSin3 = (92 * Y * sin(precisionAngle)).toFloat()
+        val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
+        val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
+        var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
+        var tickEndSin = (86 * Y * sin(precisionAngle)).toFloat()
+        val labelCos = (92 * Y * cos(precisionAngle)).toFloat()
+        val labelSin = (92 * Y * sin(precisionAngle)).toFloat()
         if (j % 10 == 0) {
             sb.setLength(0)
             sb.append(j)
             if (j > 0) {
                 sb.insert(0, "+")
             }
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin3, getHeight - fCos3, canvasPaintText, canvas)
-            fCos2 = (85 * Y * cos(precisionAngle)).toFloat()
-            fSin2 = (85 * Y * sin(precisionAngle)).toFloat()
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + labelSin, getHeight - labelCos, canvasPaintText, canvas)
+            tickEndCos = (85 * Y * cos(precisionAngle)).toFloat()
+            tickEndSin = (85 * Y * sin(precisionAngle)).toFloat()
         }
         if (j == -4 || j == 6) {
-            val fCos4 = (83 * Y * cos(precisionAngle)).toFloat()
-            val fSin4 = (83 * Y * sin(precisionAngle)).toFloat()
-            val fCos5 = (80 * Y * cos(precisionAngle)).toFloat()
-            val fSin5 = (80 * Y * sin(precisionAngle)).toFloat()
-            val fCos6 = (78 * Y * cos(precisionAngle)).toFloat()
-            val fSin6 = (78 * Y * sin(precisionAngle)).toFloat()
+            val innerLabelCos = (83 * Y * cos(precisionAngle)).toFloat()
+            val innerLabelSin = (83 * Y * sin(precisionAngle)).toFloat()
+            val stubStartCos = (80 * Y * cos(precisionAngle)).toFloat()
+            val stubStartSin = (80 * Y * sin(precisionAngle)).toFloat()
+            val stubEndCos = (78 * Y * cos(precisionAngle)).toFloat()
+            val stubEndSin = (78 * Y * sin(precisionAngle)).toFloat()
             sb.setLength(0)
             sb.append(j)
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + innerLabelSin, getHeight - innerLabelCos, canvasPaintText, canvas)
+            canvas.drawLine(50 * X + stubStartSin, getHeight - stubStartCos, 50 * X + stubEndSin, getHeight - stubEndCos, paint)
         }
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + tickStartSin, getHeight - tickStartCos, 50 * X + tickEndSin, getHeight - tickEndCos, paint)
         }
     }
     canvas.drawArc(
@@ -525,26 +525,26 @@ fun renderSolar(
     )
 
     uiUtils.drawText("0", 0, 95, canvasPaintText)
-    var min = 0
+    var tick = 0
 
     // Labels and ticks every 5 from 0 to 25, mirrored for negatives. The ticks start at 88 with
     // length 4, so they end on the 92 arc.
-    while (min <= 25) {
-        if (min > 0) {
-            uiUtils.drawText("+$min", min, 95, canvasPaintText)
-            uiUtils.drawText("-$min", -min, 95, canvasPaintText)
+    while (tick <= 25) {
+        if (tick > 0) {
+            uiUtils.drawText("+$tick", tick, 95, canvasPaintText)
+            uiUtils.drawText("-$tick", -tick, 95, canvasPaintText)
         } else {
-            uiUtils.drawText("$min", min, 95, canvasPaintText)
+            uiUtils.drawText("$tick", tick, 95, canvasPaintText)
         }
-        uiUtils.drawPrecisionLine(min, 88, 4, canvasPaintText)
-        uiUtils.drawPrecisionLine(-min, 88, 4, canvasPaintText)
-        min += 5
+        uiUtils.drawPrecisionLine(tick, 88, 4, canvasPaintText)
+        uiUtils.drawPrecisionLine(-tick, 88, 4, canvasPaintText)
+        tick += 5
     }
-    var min2 = -25
+    var minorTick = -25
     // The 1-step minor ticks start at 90 with length 2, so they also end on the 92 arc.
-    while (min2 < 26) {
-        uiUtils.drawPrecisionLine(min2, 90, 2, canvasPaintText)
-        min2++
+    while (minorTick < 26) {
+        uiUtils.drawPrecisionLine(minorTick, 90, 2, canvasPaintText)
+        minorTick++
     }
     canvas.drawArc(
         ((50 - 47.0f) * Y),
@@ -557,23 +557,23 @@ fun renderSolar(
         overlayPaint
     )
     // Inner-scale stops are unevenly spaced, so the table drives them instead of a fixed step.
-    val iArr = intArrayOf(0, 10, 20, 30, 30, 40, 60, 90, 150)
-    for (min3 in 0..8) {
-        val i2 = iArr[min3]
-        if (i2 > 0) {
-            uiUtils.drawText("+$i2", i2, 50, canvasPaintText)
-            uiUtils.drawText("-$i2", -i2, 50, canvasPaintText)
+    val stops = intArrayOf(0, 10, 20, 30, 30, 40, 60, 90, 150)
+    for (index in 0..8) {
+        val stop = stops[index]
+        if (stop > 0) {
+            uiUtils.drawText("+$stop", stop, 50, canvasPaintText)
+            uiUtils.drawText("-$stop", -stop, 50, canvasPaintText)
         } else {
-            uiUtils.drawText("$i2", i2, 50, canvasPaintText)
+            uiUtils.drawText("$stop", stop, 50, canvasPaintText)
         }
         // Ordinary stops get a short tick from 43 to 47, the inner arc radius. The 150 ends get a
         // line from the centre out to that arc.
-        if (i2 != 150) {
-            uiUtils.drawPrecisionLine(i2, 43, 4, canvasPaintText)
-            uiUtils.drawPrecisionLine(-i2, 43, 4, canvasPaintText)
+        if (stop != 150) {
+            uiUtils.drawPrecisionLine(stop, 43, 4, canvasPaintText)
+            uiUtils.drawPrecisionLine(-stop, 43, 4, canvasPaintText)
         } else {
-            uiUtils.drawPrecisionLine(i2, 0, 47, canvasPaintText)
-            uiUtils.drawPrecisionLine(-i2, 0, 47, canvasPaintText)
+            uiUtils.drawPrecisionLine(stop, 0, 47, canvasPaintText)
+            uiUtils.drawPrecisionLine(-stop, 0, 47, canvasPaintText)
         }
     }
     // The text paint is a fill with the default stroke width, so these lines are hairlines: a
@@ -646,9 +646,9 @@ fun renderHalfScreen(
     )
 
     // Same stops as renderSolar, except the outer end is 100 and 200.
-    val iArr = intArrayOf(0, 10, 20, 30, 30, 40, 60, 100, 200)
-    for (min3 in 0..8) {
-        val degree: Int = iArr[min3]
+    val stops = intArrayOf(0, 10, 20, 30, 30, 40, 60, 100, 200)
+    for (index in 0..8) {
+        val degree: Int = stops[index]
 
         if (degree > 0) {
             uiUtils.drawText("+$degree", degree, 48, canvasPaintText)
