@@ -26,8 +26,8 @@ fun renderHalfScreenBeatError(
     val dx = getWidth / 100.0f
     val dy = getHeight / 100.0f
     val utils = UIUtils(canvas, dx, dy, getHeight, horizontal_points)
-    val textPaint = Paint(1)
-    val linePaint = Paint(1).apply {
+    val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         strokeWidth = dx / 3.0f
         style = Paint.Style.STROKE
     }
@@ -41,15 +41,14 @@ fun renderHalfScreenBeatError(
     canvas.drawRect(Rect(0, 0, getWidth - 1, getHeight - 1), brush)
     textPaint.apply {
         textSize = dy * 4
-        // Style 1 is Typeface.BOLD. Flag 1 on each Paint is ANTI_ALIAS_FLAG.
-        typeface = Typeface.create(Typeface.DEFAULT, 1)
+        typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
     }
     centerPattern?.let {
         b -> canvas.drawBitmap(b, 0.0f, 0.0f, textPaint)
     }
     utils.drawPrecisionLine(-40, 0, 88, linePaint)
     utils.drawPrecisionLine(40, 0, 88, linePaint)
-    val blackDotsPaint = Paint(1)
+    val blackDotsPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     val blackDotHeight = dy / 6.0f
     blackDotsPaint.strokeWidth = blackDotHeight
     val step = utils.getTickXPos(44.1)
@@ -86,46 +85,46 @@ fun renderHalfScreenBeatError(
     var minRad = 1000.0
     var maxRad = -1000.0
     for (i in -40..40) {
-        // A point at angle rdt and radius R is drawn at (50*dy + sin*R, getHeight - cos*R), so
+        // A point at this angle and radius R is drawn at (50*dy + sin*R, getHeight - cos*R), so
         // angle 0 points straight up from the bottom edge.
-        val rdt = Math.toRadians(UIUtils.getPrecisionAngle(dy, i, horizontal_points).toDouble())
-        minRad = min(minRad, rdt)
-        maxRad = max(maxRad, rdt)
-        val cont18x = (cos(rdt) * (88 * dy)).toFloat()
-        val cont18y = (sin(rdt) * (88 * dy)).toFloat()
-        var cont18sx = (sin(rdt) * (86 * dy)).toFloat()
-        var cont18sy = (cos(rdt) * (86 * dy)).toFloat()
-        var cont27x = (cos(rdt) * (92 * dy)).toFloat()
-        var cont27y = (sin(rdt) * (92 * dy)).toFloat()
+        val angle = Math.toRadians(UIUtils.getPrecisionAngle(dy, i, horizontal_points).toDouble())
+        minRad = min(minRad, angle)
+        maxRad = max(maxRad, angle)
+        val tickStartCos = (cos(angle) * (88 * dy)).toFloat()
+        val tickStartSin = (sin(angle) * (88 * dy)).toFloat()
+        var tickEndSin = (sin(angle) * (86 * dy)).toFloat()
+        var tickEndCos = (cos(angle) * (86 * dy)).toFloat()
+        var labelCos = (cos(angle) * (92 * dy)).toFloat()
+        var labelSin = (sin(angle) * (92 * dy)).toFloat()
         // Every tenth value gets a signed label at radius 92dy, for example "+10", "0" or "-20",
         // and a longer tick reaching in to 85dy instead of 86dy.
         if (i % 10 == 0) {
             val txt = (if (i > 0) "+" else "") + i
-            UIUtils.drawTextCentered(txt, (50 * dy) + cont27y, getHeight - cont27x, textPaint, canvas)
-            cont18sx = (sin(rdt) * (85 * dy)).toFloat()
-            cont18sy = (cos(rdt) * (85 * dy)).toFloat()
+            UIUtils.drawTextCentered(txt, (50 * dy) + labelSin, getHeight - labelCos, textPaint, canvas)
+            tickEndSin = (sin(angle) * (85 * dy)).toFloat()
+            tickEndCos = (cos(angle) * (85 * dy)).toFloat()
         }
         if (i == -4 || i == 6) {
-            val cont45x = (cos(rdt) * (83 * dy)).toFloat()
-            val cont45y = (sin(rdt) * (83 * dy)).toFloat()
-            val cont65sx = (sin(rdt) * (80 * dy)).toFloat()
-            val cont65sy = (cos(rdt) * (80 * dy)).toFloat()
-            val cont65ex = (cos(rdt) * (78 * dy)).toFloat()
-            val cont65ey = (sin(rdt) * (78 * dy)).toFloat()
-            UIUtils.drawTextCentered("" + i, (50 * dy) + cont45y, getHeight - cont45x, textPaint, canvas)
-            canvas.drawLine((50 * dx) + cont65sx, getHeight - cont65sy, (50 * dx) + cont65ey, getHeight - cont65ex, linePaint)
+            val innerLabelCos = (cos(angle) * (83 * dy)).toFloat()
+            val innerLabelSin = (sin(angle) * (83 * dy)).toFloat()
+            val stubStartSin = (sin(angle) * (80 * dy)).toFloat()
+            val stubStartCos = (cos(angle) * (80 * dy)).toFloat()
+            val stubEndCos = (cos(angle) * (78 * dy)).toFloat()
+            val stubEndSin = (sin(angle) * (78 * dy)).toFloat()
+            UIUtils.drawTextCentered("" + i, (50 * dy) + innerLabelSin, getHeight - innerLabelCos, textPaint, canvas)
+            canvas.drawLine((50 * dx) + stubStartSin, getHeight - stubStartCos, (50 * dx) + stubEndSin, getHeight - stubEndCos, linePaint)
         }
         if (i % 5 == 0) {
-            canvas.drawLine((50 * dx) + cont18y, getHeight - cont18x, (50 * dx) + cont18sx, getHeight - cont18sy, linePaint)
+            canvas.drawLine((50 * dx) + tickStartSin, getHeight - tickStartCos, (50 * dx) + tickEndSin, getHeight - tickEndCos, linePaint)
         }
     }
-    val r = 88 * dy
+    val outerRadius = 88 * dy
     // drawArc measures from 3 o'clock and the dial from vertical, hence the -90. The oval is 176dy
     // wide (-38..138), that is 2*88dy, and is centred on the bottom edge at 50dy.
-    canvas.drawArc(-38 * dy, getHeight - r, 138 * dy, r + getHeight, UIUtils.getPrecisionAngle(dy, -40, horizontal_points) - 90, UIUtils.getPrecisionSweepAngle(dy, -40, 40, horizontal_points).toFloat(), false, linePaint)
-    val b1 = 80 * dy
+    canvas.drawArc(-38 * dy, getHeight - outerRadius, 138 * dy, outerRadius + getHeight, UIUtils.getPrecisionAngle(dy, -40, horizontal_points) - 90, UIUtils.getPrecisionSweepAngle(dy, -40, 40, horizontal_points), false, linePaint)
+    val innerRadius = 80 * dy
     // Inner arc of radius 80dy: the oval spans -30..130 = 160dy. It runs from -4 to 6.
-    canvas.drawArc(-30 * dy, getHeight - b1, 130 * dy, b1 + getHeight, UIUtils.getPrecisionAngle(dy, -4, horizontal_points) - 90, UIUtils.getPrecisionSweepAngle(dy, -4, 6, horizontal_points).toFloat(), false, linePaint)
+    canvas.drawArc(-30 * dy, getHeight - innerRadius, 130 * dy, innerRadius + getHeight, UIUtils.getPrecisionAngle(dy, -4, horizontal_points) - 90, UIUtils.getPrecisionSweepAngle(dy, -4, 6, horizontal_points), false, linePaint)
     textPaint.textSize = 5 * dy
     UIUtils.drawTextCentered("Δ", 50 * dx, 55 * dy, textPaint, canvas)
     textPaint.textSize = dy * 3.0f
