@@ -10,8 +10,6 @@ import com.solnolix.app.renderengine.ColorProfile
 import com.solnolix.app.utils.CustomColors
 import com.solnolix.app.utils.UIUtils
 import kotlin.math.cos
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.sin
 
 /**
@@ -58,7 +56,6 @@ fun renderStandardDark(
     dotPaint2.strokeWidth = Y / 8f
     dotPaint2.color = Color.rgb(24, 31, 18)
 
-    val canvasDotDistanceX = uiUtils.getTickXPos(44.1)
 
     // Random speckle texture in two shades
     var x = 0
@@ -105,15 +102,11 @@ fun renderStandardDark(
     }
 
     val sb = StringBuilder()
-    var min = 1000.0
-    var max = -1000.0
     for (j in -50..50) {
         // getPrecisionAngle returns degrees measured from straight up, so sin gives the x offset
         // and cos is subtracted from getHeight for y. An angle of 0 points vertically up from the
         // bottom edge.
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
-        min = min(min, precisionAngle).toDouble()
-        max = max(max, precisionAngle).toDouble()
         val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
         val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
         var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
@@ -162,8 +155,8 @@ fun renderStandardDark(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        (UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth),
         false,
         paint
     )
@@ -173,8 +166,8 @@ fun renderStandardDark(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        (UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth),
         false,
         paint
     )
@@ -236,7 +229,6 @@ fun renderStandard(
     dotPaint.strokeWidth = Y / 8f
 
 
-    val canvasDotDistanceX = uiUtils.getTickXPos(44.1)
 
     // Checkerboard dot grid
     var x = 0
@@ -252,11 +244,7 @@ fun renderStandard(
         x += 2
     }
 
-    var i = 10
-    while (i <= 30) {
-        i += 10
-    }
-    i = 0
+    var i = 0
     while (i <= 0) {
         val lineY = getHeight - (i * 100 / 60.0).toFloat() * Y
         if (i % 5 == 0) {
@@ -268,12 +256,8 @@ fun renderStandard(
     }
 
     val sb = StringBuilder()
-    var min = 1000.0
-    var max = -1000.0
     for (j in -50..50) {
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, horizontal_points).toDouble())
-        min = min(min, precisionAngle).toDouble()
-        max = max(max, precisionAngle).toDouble()
         val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
         val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
         var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
@@ -311,8 +295,8 @@ fun renderStandard(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        (UIUtils.getPrecisionAngle(Y, -50, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -50, horizontal_points) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, horizontal_points),
         false,
         paint
     )
@@ -321,8 +305,8 @@ fun renderStandard(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        (UIUtils.getPrecisionAngle(Y, -4, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -4, horizontal_points) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, horizontal_points),
         false,
         paint
     )
@@ -374,7 +358,6 @@ fun renderStandardNoNumeric(
     val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     dotPaint.strokeWidth = Y / 8f
 
-    val canvasDotDistanceX = uiUtils.getTickXPos(44.1)
 
     var x = 0
     while (x < 100) {
@@ -398,12 +381,8 @@ fun renderStandardNoNumeric(
     }
 
     val sb = StringBuilder()
-    var min = 1000.0
-    var max = -1000.0
     for (j in -50..50) {
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
-        min = min(min, precisionAngle).toDouble()
-        max = max(max, precisionAngle).toDouble()
         val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
         val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
         var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
@@ -441,8 +420,8 @@ fun renderStandardNoNumeric(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        (UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth),
         false,
         paint
     )
@@ -451,8 +430,8 @@ fun renderStandardNoNumeric(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        (UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth),
         false,
         paint
     )
@@ -518,8 +497,8 @@ fun renderSolar(
         getHeight - (92.0f * Y),
         ((50 + 92.0f) * Y),
         (getHeight + (92.0f * Y)),
-        (UIUtils.getPrecisionAngle(Y, -25, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -25, 25, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -25, horizontal_points) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -25, 25, horizontal_points),
         false,
         overlayPaint
     )
@@ -551,8 +530,8 @@ fun renderSolar(
         getHeight - (47.0f * Y),
         ((50 + 47.0f) * Y),
         (getHeight + (47.0f * Y)),
-        (UIUtils.getPrecisionAngle(Y, -150, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -150, 150, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -150, horizontal_points) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -150, 150, horizontal_points),
         false,
         overlayPaint
     )
@@ -639,8 +618,8 @@ fun renderHalfScreen(
         getHeight - (arcSize * Y),
         ((50 + arcSize) * Y),
         (getHeight + (arcSize * Y)),
-        (UIUtils.getPrecisionAngle(Y, -200, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -200, 200, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -200, horizontal_points) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -200, 200, horizontal_points),
         false,
         overlayPaint
     )

@@ -8,8 +8,6 @@ import android.graphics.Typeface
 import com.solnolix.app.utils.CustomColors
 import com.solnolix.app.utils.UIUtils
 import kotlin.math.cos
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.sin
 
 /**
@@ -82,14 +80,10 @@ fun renderHalfScreenBeatError(
             canvas.drawLine((50 * dx) - halfDots, yCoord, (50 * dx) + halfDots, yCoord, linePaint)
         }
     }
-    var minRad = 1000.0
-    var maxRad = -1000.0
     for (i in -40..40) {
         // A point at this angle and radius R is drawn at (50*dy + sin*R, getHeight - cos*R), so
         // angle 0 points straight up from the bottom edge.
         val angle = Math.toRadians(UIUtils.getPrecisionAngle(dy, i, horizontal_points).toDouble())
-        minRad = min(minRad, angle)
-        maxRad = max(maxRad, angle)
         val tickStartCos = (cos(angle) * (88 * dy)).toFloat()
         val tickStartSin = (sin(angle) * (88 * dy)).toFloat()
         var tickEndSin = (sin(angle) * (86 * dy)).toFloat()
