@@ -38,9 +38,9 @@ public class SoundRecorderThread extends Thread {
     }
 
     /**
-     * Returns a count of 16-bit samples recorded, not floats.
+     * Returns a count of 16-bit samples recorded.
      */
-    public int getFloats_recorded() {
+    public int getShorts_recorded() {
         return shorts_recorded;
     }
 
@@ -109,16 +109,16 @@ public class SoundRecorderThread extends Thread {
             while (globalState.stop == false && shorts_recorded < globalState.settings.measurementTime * 44100) {
                 // A new 0.1 s array per chunk, since the queue holds the reference until the
                 // detection thread reads it.
-                short[] floats = new short[4410];
-                int read = recorder.read(floats, 0, floats.length, AudioRecord.READ_BLOCKING);
+                short[] samples = new short[4410];
+                int read = recorder.read(samples, 0, samples.length, AudioRecord.READ_BLOCKING);
 
                 // A short or failed read ends the recording.
-                if (read != floats.length)
+                if (read != samples.length)
                     break;
 
                 shorts_recorded += read;
 
-                globalState.soundBuffer.add(floats);
+                globalState.soundBuffer.add(samples);
             }
             // Drops chunks not yet analysed and marks the run as finished.
             globalState.soundBuffer.clear();

@@ -23,17 +23,17 @@ public class TickDetectionThread extends Thread {
             try {
                 // Blocks up to an hour and returns null on timeout, so the loop simply waits
                 // again.
-                short[] floats = globalState.soundBuffer.poll(1, TimeUnit.HOURS);
-                if (floats == null)
+                short[] samples = globalState.soundBuffer.poll(1, TimeUnit.HOURS);
+                if (samples == null)
                     continue;// No soundwave found, continue.
 
                 // Quick analysis of current signal, trying to find ticks.
                 long startTime = System.currentTimeMillis();
-                for (short aFloat : floats) {
+                for (short sample : samples) {
                     // Samples go to the analyzer one at a time. With no analyzer they are skipped
                     // but still counted below.
                     globalState.analyzer.ifPresent(analyzer -> {
-                        Optional<WatchTick> oTick = analyzer.analyze(aFloat);
+                        Optional<WatchTick> oTick = analyzer.analyze(sample);
                         oTick.ifPresent(tick -> {
                             // if a tick was found, add it to the ticks linked list
                             globalState.ticks = globalState.ticks.add(tick);
