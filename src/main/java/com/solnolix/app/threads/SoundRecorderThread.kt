@@ -12,7 +12,7 @@ import com.solnolix.core.detectionalgorithms.buildDetectionAlgorithm
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class SoundRecorderThread(private val globalState: GlobalState, var state : MutableStateFlow<UIModel>) : Thread() {
-     var floats_recorded = 0
+     var samples_recorded = 0
          private set
      @Volatile private var preferredDevice: AudioDeviceInfo? = null
 
@@ -59,7 +59,7 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
         catch (e : Exception){
             e.printStackTrace()
         }
-        val one_second_number_of_floats: Int = sampleRate.sampleRate
+        val one_second_number_of_samples: Int = sampleRate.sampleRate
 
         // What's the minimum buffer size that we can get away with for AudioRecord?
         val minBufferSize = AudioRecord.getMinBufferSize(
@@ -88,21 +88,21 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
 
         if (recorder.state == AudioRecord.STATE_INITIALIZED &&  ok) {
             recorder.startRecording()
-            floats_recorded = 0
+            samples_recorded = 0
             // Records sampleRate * measurementTime samples, for example 44100 * 10 = 441000 at
             // 44100 Hz for a value of 10.
-            while ((!globalState.stop)  && (floats_recorded < sampleRate.sampleRate* globalState.settings.measurementTime)) {
+            while ((!globalState.stop)  && (samples_recorded < sampleRate.sampleRate* globalState.settings.measurementTime)) {
 
                 // A new array for each batch, because the previous one is queued for the detection
                 // thread and must not be overwritten.
-                batch_of_sound_16bitsignedintegers= ShortArray(one_second_number_of_floats / 10)
-                val nSamplesRead = recorder.read(batch_of_sound_16bitsignedintegers, 0, one_second_number_of_floats / 10, AudioRecord.READ_BLOCKING)
+                batch_of_sound_16bitsignedintegers= ShortArray(one_second_number_of_samples / 10)
+                val nSamplesRead = recorder.read(batch_of_sound_16bitsignedintegers, 0, one_second_number_of_samples / 10, AudioRecord.READ_BLOCKING)
                 // A short or failed read ends the recording.
-                if (nSamplesRead != one_second_number_of_floats/10) {
+                if (nSamplesRead != one_second_number_of_samples/10) {
                     break
                 }
                 // Make a batch of sound with how many samples/second we recorded
-                floats_recorded += nSamplesRead
+                samples_recorded += nSamplesRead
                 // When more than 100 batches (about 10 s at 100 ms each) are waiting, new ones are
                 // dropped.
                 if (globalState.soundBuffer.size <= 100){
@@ -139,7 +139,7 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
         catch (e : Exception){
             e.printStackTrace()
         }
-        val one_second_number_of_floats: Int = sampleRate.sampleRate
+        val one_second_number_of_samples: Int = sampleRate.sampleRate
 
         lateinit var batch_of_sound_16bitsignedintegers: ShortArray
 
@@ -148,7 +148,7 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
             sampleRate.sampleRate,  // sample rate, hz
             AudioFormat.CHANNEL_IN_STEREO,  // channels
             AudioFormat.ENCODING_PCM_16BIT,  // audio format
-            one_second_number_of_floats / 10 * 8
+            one_second_number_of_samples / 10 * 8
         )
 
         var ok = true
@@ -160,18 +160,18 @@ class SoundRecorderThread(private val globalState: GlobalState, var state : Muta
 
         if (recorder.state == AudioRecord.STATE_INITIALIZED &&  ok) {
             recorder.startRecording()
-            floats_recorded = 0
+            samples_recorded = 0
             // Samples are interleaved left/right, so each read of sampleRate/10 shorts covers 50
             // ms. The limit is doubled to keep the same duration.
-            while ((!globalState.stop) && (floats_recorded < sampleRate.sampleRate*2* globalState.settings.measurementTime)) {
+            while ((!globalState.stop) && (samples_recorded < sampleRate.sampleRate*2* globalState.settings.measurementTime)) {
 
-                batch_of_sound_16bitsignedintegers= ShortArray(one_second_number_of_floats / 10)
-                val nSamplesRead = recorder.read(batch_of_sound_16bitsignedintegers, 0, one_second_number_of_floats / 10, AudioRecord.READ_BLOCKING)
-                if (nSamplesRead != one_second_number_of_floats/10) {
+                batch_of_sound_16bitsignedintegers= ShortArray(one_second_number_of_samples / 10)
+                val nSamplesRead = recorder.read(batch_of_sound_16bitsignedintegers, 0, one_second_number_of_samples / 10, AudioRecord.READ_BLOCKING)
+                if (nSamplesRead != one_second_number_of_samples/10) {
                     break
                 }
                 // Make a batch of sound with how many samples/second we recorded
-                floats_recorded += nSamplesRead
+                samples_recorded += nSamplesRead
                 if (globalState.soundBuffer.size <= 100){
                     globalState.soundBuffer.add(SoundBatch(batch_of_sound_16bitsignedintegers, sampleRate = sampleRate.sampleRate.toDouble()))
                 }
