@@ -11,13 +11,13 @@ public class DeltaAnalyzer implements Analyzer{
     private RollingStats stats = new RollingStats(10);
 
     @Override
-    public WatchTick analyze(short prev_datapoint) {
+    public WatchTick analyze(short datapoint) {
 
         // A sign change feeds the sample's magnitude into the 10-sample mean, and no change feeds
         // 0, so the mean rises only around crossings.
-        if ( Math.signum(prev_datapoint) != Math.signum(this.prev_datapoint)) {
-            int delta = Math.abs(prev_datapoint);
-            stats.add((double)delta);
+        if ( Math.signum(datapoint) != Math.signum(this.prev_datapoint)) {
+            int delta = Math.abs(datapoint);
+            stats.add(delta);
         } else {
             stats.add(0);
         }
@@ -30,7 +30,7 @@ public class DeltaAnalyzer implements Analyzer{
                 }
         }
 
-        this.prev_datapoint = prev_datapoint;
+        this.prev_datapoint = datapoint;
         return null;
     }
 

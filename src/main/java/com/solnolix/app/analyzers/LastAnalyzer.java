@@ -9,12 +9,12 @@ public class LastAnalyzer implements Analyzer{
     private SlidingMax slidingMax = new SlidingMax(4_410);
 
     @Override
-    public WatchTick analyze(short prev_datapoint) {
+    public WatchTick analyze(short datapoint) {
 
         // Only a negative-to-positive crossing with a jump over 20 is scored; for example, -30 to
         // 40 scores 70. Anything else scores -10,000, far below the threshold of 5.
-        boolean gt = ( this.prev_datapoint < 0) && (prev_datapoint > 0);
-        short delta = (short)Math.abs(prev_datapoint - this.prev_datapoint);
+        boolean gt = ( this.prev_datapoint < 0) && (datapoint > 0);
+        short delta = (short)Math.abs(datapoint - this.prev_datapoint);
         if (gt) {
             if ( delta <= 20) {
                 delta = -10_000;
@@ -31,7 +31,7 @@ public class LastAnalyzer implements Analyzer{
                 }
         }
 
-        this.prev_datapoint = prev_datapoint;
+        this.prev_datapoint = datapoint;
         return null;
     }
 

@@ -20,15 +20,15 @@ public class LastAnalyzerWithStd implements Analyzer{
     private RollingStats longStats = new RollingStats(44_100);
 
     @Override
-    public WatchTick analyze(short prev_datapoint) {
+    public WatchTick analyze(short datapoint) {
 
         datapoints_analyzed++;
 
-        int delta = Math.abs(prev_datapoint);
+        int delta = Math.abs(datapoint);
         // Math.signum gives zero its own sign, so moving to or from 0 counts as a crossing.
-        if ( Math.signum(this.prev_datapoint) != Math.signum(prev_datapoint)) {
-            stats.add((double)delta);
-            longStats.add((double)delta);
+        if ( Math.signum(this.prev_datapoint) != Math.signum(datapoint)) {
+            stats.add(delta);
+            longStats.add(delta);
         } else {
             stats.add(0);
             longStats.add(0);
@@ -41,12 +41,12 @@ public class LastAnalyzerWithStd implements Analyzer{
             // A peak counts only if it exceeds the long-run mean by at least twice the long-run
             // standard deviation.
             if ( (entry.getValue() - longStats.getMean()) >= (landa*longStats.getStdDev()) ) {
-                this.prev_datapoint = prev_datapoint;
+                this.prev_datapoint = datapoint;
                 return new WatchTick(entry.getIndex());
             }
         }
 
-        this.prev_datapoint = prev_datapoint;
+        this.prev_datapoint = datapoint;
         return null;
     }
 

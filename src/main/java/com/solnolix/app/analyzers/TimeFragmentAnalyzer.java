@@ -19,7 +19,7 @@ public class TimeFragmentAnalyzer implements Analyzer {
 
         this.count++;
 
-        amplitude.add(Math.abs((int)datapoint - (int)this.prev_datapoint));
+        amplitude.add(Math.abs(datapoint - this.prev_datapoint));
 
         // Only samples at or above max_threshold compete for the fragment maximum.
         if (datapoint >= max_threshold) {
