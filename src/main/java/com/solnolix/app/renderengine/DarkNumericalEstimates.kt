@@ -1,5 +1,3 @@
-@file:JvmName("StandardDarkKt")
-
 package com.solnolix.app.renderengine
 
 import android.graphics.Canvas

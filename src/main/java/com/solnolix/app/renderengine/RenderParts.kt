@@ -1,5 +1,3 @@
-@file:JvmName("RenderEngineKt")
-
 package com.solnolix.app.renderengine
 
 import android.graphics.Bitmap
