@@ -299,7 +299,6 @@ class Standard2 (
             p.color = 0xFFFFFFFF.toInt()
         }
         p.textSize = 9f * hp
-        arrayOf(" ", " ", " ")[1] = results.formattedAmplitude()
 
         digitRender.renderText(
             canvas,
@@ -350,7 +349,6 @@ class Standard2 (
             p.color = 0xFFFFFFFF.toInt()
         }
         p.textSize = 9f * hp
-        arrayOf(" ", " ", " ", " ")[1] = results.formattedRate()
 
         digitRender.renderText(
             canvas,
