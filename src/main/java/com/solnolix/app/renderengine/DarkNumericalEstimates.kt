@@ -40,7 +40,7 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
     // row positions, in percent of the screen height
     val yTickRate = yLabel * pHeight
     val yBeatRate = (yLabel + 6) * pHeight
-    val ytdA = (yLabel + 12) * pHeight
+    val yBeatError = (yLabel + 12) * pHeight
 
 
 
@@ -52,7 +52,7 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
     val xShift =0
     val auto ="AUTO"
     val hand ="SET"
-    var bhis =""
+    var setBph =""
 
     var startPoint=xLabel
     UIUtils.drawYTextLeftAlign("BPH ", startPoint * pWidth, yTickRate, textMainPant, canvas)
@@ -63,7 +63,7 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
         UIUtils.drawYTextLeftAlign(auto, (startPoint+(48)) * pWidth, yTickRate, textSub, canvas)
     } else {
         UIUtils.drawYTextLeftAlign(hand, (startPoint+(48)) * pWidth, yTickRate, textSub, canvas)
-        bhis= settings.bph.toString()
+        setBph= settings.bph.toString()
     }
 
 
@@ -71,8 +71,8 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
     UIUtils.drawYTextLeftAlign("s/d", (startPoint+(48)) * pWidth, yBeatRate, textSub, canvas)
 
 
-    UIUtils.drawYTextLeftAlign("Beat Error ", startPoint * pWidth, ytdA, textMainPant, canvas)
-    UIUtils.drawYTextLeftAlign("ms", (startPoint+(48)) * pWidth, ytdA, textSub, canvas)
+    UIUtils.drawYTextLeftAlign("Beat Error ", startPoint * pWidth, yBeatError, textMainPant, canvas)
+    UIUtils.drawYTextLeftAlign("ms", (startPoint+(48)) * pWidth, yBeatError, textSub, canvas)
 
 
 
@@ -81,7 +81,7 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
     UIUtils.drawYTextLeftAlign("°", (startPoint+(48)) * pWidth, (yLabel + 18) * pHeight, textSub, canvas)
 
 
-    var bph=bhis
+    var bph=setBph
     val rateValue = parameterEstimations.formattedRate()
     val amplitude = parameterEstimations.formattedAmplitude()
 
@@ -98,7 +98,7 @@ fun renderDarkNumericalEstimates(canvas: Canvas, xLabel: Float, yLabel: Float, p
     digitRender.renderText(canvas,bph,xDigitsStartPix,yLabel * pHeight,xDigitLenght )
     // The beat error is passed as a raw value and DigitRender formats it, unlike the other rows,
     // which receive preformatted strings.
-    digitRender.renderBeatError(canvas,  parameterEstimations.beatError,xDigitsStartPix, ytdA,xDigitLenght)
+    digitRender.renderBeatError(canvas,  parameterEstimations.beatError,xDigitsStartPix, yBeatError,xDigitLenght)
 
     digitRender.renderText(canvas,amplitude,xDigitsStartPix,(yLabel + 18) * pHeight,xDigitLenght)
 
