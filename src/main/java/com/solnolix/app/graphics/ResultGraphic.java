@@ -130,14 +130,14 @@ public class ResultGraphic {
         UIUtils.drawTextCentered(String.valueOf(Math.round(result.getRate())), 240, 30, text, canvas);
 
         // Long watch names are split over two lines of at most 15 characters each.
-        String specialRemark = result.getWatchName();
+        String watchName = result.getWatchName();
         // Names of 16 to 30 characters are split 15 plus the rest, and anything past character 30
         // is dropped. For example, 20 characters become 15 plus 5.
-        if (specialRemark.length() <= 15) {
+        if (watchName.length() <= 15) {
             UIUtils.drawTextCentered(result.getWatchName(), 150, 20, label, canvas);
         } else {
-            String firstLine = specialRemark.substring(0, 15);
-            String secondLine = specialRemark.substring(15, Math.min(specialRemark.length(), 30));
+            String firstLine = watchName.substring(0, 15);
+            String secondLine = watchName.substring(15, Math.min(watchName.length(), 30));
             UIUtils.drawTextCentered(firstLine, 150, 12, smallBold, canvas);
             UIUtils.drawTextCentered(secondLine, 150, 26, smallBold, canvas);
         }
