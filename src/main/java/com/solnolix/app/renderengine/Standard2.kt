@@ -59,8 +59,8 @@ class Standard2 (
             )
 
         // large digits for rate, beat error and amplitude, smaller digits for BPH
-        digitRender = DigitRender(6.5f * w, colorProfile.digitBackground2, colorProfile.digitColor2)
-        digitRenderSmall = DigitRender(6f * w, colorProfile.digitBackground2, colorProfile.digitColor2)
+        digitRender = DigitRender(6.5f * w, colorProfile.boxDigitBackground, colorProfile.boxDigitColor)
+        digitRenderSmall = DigitRender(6f * w, colorProfile.boxDigitBackground, colorProfile.boxDigitColor)
 
         // Receives the same timeWidth as the tick traces, so the background and the tick x
         // positions use one scale.
