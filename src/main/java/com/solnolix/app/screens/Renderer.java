@@ -210,9 +210,7 @@ public class Renderer {
                         if (last_index - tick.getIndex() > 2646000L) {
                             break;
                         }
-                        BeatsPerHour zeroBPH = BeatsPerHour.B21600;
-                        BeatsPerHour render_bph = zeroBPH;
-                        render_bph = this.bph;
+                        BeatsPerHour render_bph = this.bph;
                         UIUtils.plotWatchTick2(c, tick, tick_images.get(tick.getAnalyser()),
                                 this.getHeight, hp, wp,
                                 render_bph.getBPH(),
