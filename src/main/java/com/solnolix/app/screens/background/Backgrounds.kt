@@ -189,12 +189,12 @@ fun renderStandard(
     centerPattern: Bitmap?,
     getWidth: Int,
     getHeight: Int,
-    horizontal_points: Double,
+    timeWidth: Double,
     colorProfile: ColorProfile,
 ) {
     val X = getWidth / 100.0f
     val Y = getHeight / 100.0f
-    val uiUtils = UIUtils(canvas, X, Y, getHeight, horizontal_points)
+    val uiUtils = UIUtils(canvas, X, Y, getHeight, timeWidth)
 
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     paint.color = colorProfile.guideLineColor
@@ -257,7 +257,7 @@ fun renderStandard(
 
     val sb = StringBuilder()
     for (j in -50..50) {
-        val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, horizontal_points).toDouble())
+        val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
         val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
         val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
         var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
@@ -295,8 +295,8 @@ fun renderStandard(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        UIUtils.getPrecisionAngle(Y, -50, horizontal_points) - 90,
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, horizontal_points),
+        UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth),
         false,
         paint
     )
@@ -305,8 +305,8 @@ fun renderStandard(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        UIUtils.getPrecisionAngle(Y, -4, horizontal_points) - 90,
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, horizontal_points),
+        UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth),
         false,
         paint
     )
@@ -453,12 +453,12 @@ fun renderSolar(
     centerPattern: Bitmap?,
     getWidth: Int,
     getHeight: Int,
-    horizontal_points: Double,
+    timeWidth: Double,
     colorProfile: ColorProfile,
 ) {
     val X = getWidth / 100.0f
     val Y = getHeight / 100.0f
-    val uiUtils = UIUtils(canvas, X, Y, getHeight, horizontal_points)
+    val uiUtils = UIUtils(canvas, X, Y, getHeight, timeWidth)
     val canvasPaintText = Paint(Paint.ANTI_ALIAS_FLAG)
     canvasPaintText.color = colorProfile.guideLineColor
     canvasPaintText.textSize = 3.5f * Y
@@ -497,8 +497,8 @@ fun renderSolar(
         getHeight - (92.0f * Y),
         ((50 + 92.0f) * Y),
         (getHeight + (92.0f * Y)),
-        UIUtils.getPrecisionAngle(Y, -25, horizontal_points) - 90,
-        UIUtils.getPrecisionSweepAngle(Y, -25, 25, horizontal_points),
+        UIUtils.getPrecisionAngle(Y, -25, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -25, 25, timeWidth),
         false,
         overlayPaint
     )
@@ -530,8 +530,8 @@ fun renderSolar(
         getHeight - (47.0f * Y),
         ((50 + 47.0f) * Y),
         (getHeight + (47.0f * Y)),
-        UIUtils.getPrecisionAngle(Y, -150, horizontal_points) - 90,
-        UIUtils.getPrecisionSweepAngle(Y, -150, 150, horizontal_points),
+        UIUtils.getPrecisionAngle(Y, -150, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -150, 150, timeWidth),
         false,
         overlayPaint
     )
@@ -575,12 +575,12 @@ fun renderHalfScreen(
     centerPattern: Bitmap?,
     getWidth: Int,
     getHeight: Int,
-    horizontal_points: Double,
+    timeWidth: Double,
     colorProfile: ColorProfile,
 ) {
     val X = getWidth / 100.0f
     val Y = getHeight / 100.0f
-    val uiUtils = UIUtils(canvas, X, Y, getHeight, horizontal_points)
+    val uiUtils = UIUtils(canvas, X, Y, getHeight, timeWidth)
     val canvasPaintText = Paint(Paint.ANTI_ALIAS_FLAG)
     canvasPaintText.color = colorProfile.guideLineColor
     canvasPaintText.textSize = 3.5f * Y
@@ -618,8 +618,8 @@ fun renderHalfScreen(
         getHeight - (arcSize * Y),
         ((50 + arcSize) * Y),
         (getHeight + (arcSize * Y)),
-        UIUtils.getPrecisionAngle(Y, -200, horizontal_points) - 90,
-        UIUtils.getPrecisionSweepAngle(Y, -200, 200, horizontal_points),
+        UIUtils.getPrecisionAngle(Y, -200, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -200, 200, timeWidth),
         false,
         overlayPaint
     )
