@@ -46,7 +46,7 @@ class RenderEngine(
             }
 
             if (screenMode == ScreenMode.BASIC_BOTTOM_LEFT_ESTIMATIONS ) {
-                renderer = Standard2(
+                renderer = StandardBottomLeft(
                     resources = resources,
                     size = size,
                     colorProfile = colorProfile
