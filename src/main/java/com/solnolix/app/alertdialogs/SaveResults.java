@@ -202,9 +202,9 @@ public class SaveResults {
             LinearLayout imageLayout;
             imageLayout = new LinearLayout(main);
 
-            int dp_image_10_px = (int) TypedValue.applyDimension(
+            int image_size_px = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 40.0f, main.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams imageviewParams = new LinearLayout.LayoutParams(dp_image_10_px, dp_image_10_px);
+            LinearLayout.LayoutParams imageviewParams = new LinearLayout.LayoutParams(image_size_px, image_size_px);
             ImageView imageView = new ImageView(main);
             imageView.setImageResource(WatchPositionImage.getImageDrawable(position));
             imageLayout.addView(imageView, imageviewParams);
