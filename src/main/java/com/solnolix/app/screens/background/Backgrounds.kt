@@ -56,7 +56,6 @@ fun renderStandardDark(
     dotPaint2.strokeWidth = Y / 8f
     dotPaint2.color = Color.rgb(24, 31, 18)
 
-
     // Random speckle texture in two shades
     var x = 0
     // The loop indices only count iterations: 100 columns by 150 rows gives 15000 points. Whether
@@ -229,7 +228,6 @@ fun renderStandard(
     dotPaint.strokeWidth = Y / 8f
 
 
-
     // Checkerboard dot grid
     var x = 0
     // This is a checkerboard: columns where x/2 is odd start at y=1, so dots alternate between
@@ -357,7 +355,6 @@ fun renderStandardNoNumeric(
     uiUtils.drawPrecisionLine(50, 0, 88, paint)
     val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     dotPaint.strokeWidth = Y / 8f
-
 
     var x = 0
     while (x < 100) {
