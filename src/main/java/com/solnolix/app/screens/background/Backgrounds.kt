@@ -10,8 +10,6 @@ import com.solnolix.app.renderengine.ColorProfile
 import com.solnolix.app.utils.CustomColors
 import com.solnolix.app.utils.UIUtils
 import kotlin.math.cos
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.sin
 
 /**
@@ -58,8 +56,6 @@ fun renderStandardDark(
     dotPaint2.strokeWidth = Y / 8f
     dotPaint2.color = Color.rgb(24, 31, 18)
 
-    val canvasDotDistanceX = uiUtils.getTickXPos(44.1)
-
     // Random speckle texture in two shades
     var x = 0
     // The loop indices only count iterations: 100 columns by 150 rows gives 15000 points. Whether
@@ -105,21 +101,17 @@ fun renderStandardDark(
     }
 
     val sb = StringBuilder()
-    var min = 1000.0
-    var max = -1000.0
     for (j in -50..50) {
         // getPrecisionAngle returns degrees measured from straight up, so sin gives the x offset
         // and cos is subtracted from getHeight for y. An angle of 0 points vertically up from the
         // bottom edge.
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
-        min = min(min, precisionAngle).toDouble()
-        max = max(max, precisionAngle).toDouble()
-        val fCos = (88 * Y * cos(precisionAngle)).toFloat()
-        val fSin = (88 * Y * sin(precisionAngle)).toFloat()
-        var fCos2 = (86 * Y * cos(precisionAngle)).toFloat()
-        var fSin2 = (86 * Y * sin(precisionAngle)).toFloat()
-        val fCos3 = (92 * Y * cos(precisionAngle)).toFloat()
-        val fSin3 = (92 * Y * sin(precisionAngle)).toFloat()
+        val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
+        val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
+        var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
+        var tickEndSin = (86 * Y * sin(precisionAngle)).toFloat()
+        val labelCos = (92 * Y * cos(precisionAngle)).toFloat()
+        val labelSin = (92 * Y * sin(precisionAngle)).toFloat()
         // Every 10th step gets a label at radius 92, and its tick is lengthened inward from 86 to
         // 85.
         if (j % 10 == 0) {
@@ -131,27 +123,27 @@ fun renderStandardDark(
             if (j > 0) {
                 sb.insert(0, "+")
             }
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin3, getHeight - fCos3, canvasPaintText, canvas)
-            fCos2 = (85 * Y * cos(precisionAngle)).toFloat()
-            fSin2 = (85 * Y * sin(precisionAngle)).toFloat()
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + labelSin, getHeight - labelCos, canvasPaintText, canvas)
+            tickEndCos = (85 * Y * cos(precisionAngle)).toFloat()
+            tickEndSin = (85 * Y * sin(precisionAngle)).toFloat()
         }
         // Only -4 and 6 get a label at radius 83 and a short tick from 80 to 78. These are the two
         // ends of the inner arc drawn below.
         if (j == -4 || j == 6) {
-            val fCos4 = (83 * Y * cos(precisionAngle)).toFloat()
-            val fSin4 = (83 * Y * sin(precisionAngle)).toFloat()
-            val fCos5 = (80 * Y * cos(precisionAngle)).toFloat()
-            val fSin5 = (80 * Y * sin(precisionAngle)).toFloat()
-            val fCos6 = (78 * Y * cos(precisionAngle)).toFloat()
-            val fSin6 = (78 * Y * sin(precisionAngle)).toFloat()
+            val innerLabelCos = (83 * Y * cos(precisionAngle)).toFloat()
+            val innerLabelSin = (83 * Y * sin(precisionAngle)).toFloat()
+            val stubStartCos = (80 * Y * cos(precisionAngle)).toFloat()
+            val stubStartSin = (80 * Y * sin(precisionAngle)).toFloat()
+            val stubEndCos = (78 * Y * cos(precisionAngle)).toFloat()
+            val stubEndSin = (78 * Y * sin(precisionAngle)).toFloat()
             sb.setLength(0)
             sb.append(j)
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + innerLabelSin, getHeight - innerLabelCos, canvasPaintText, canvas)
+            canvas.drawLine(50 * X + stubStartSin, getHeight - stubStartCos, 50 * X + stubEndSin, getHeight - stubEndCos, paint)
         }
         // Every 5th step gets a tick from the 88 ring inward.
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + tickStartSin, getHeight - tickStartCos, 50 * X + tickEndSin, getHeight - tickEndCos, paint)
         }
     }
     // The bounding box is 176·Y wide and tall, so this is a circle of radius 88·Y centred at
@@ -162,8 +154,8 @@ fun renderStandardDark(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        (UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth),
         false,
         paint
     )
@@ -173,8 +165,8 @@ fun renderStandardDark(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        (UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth),
         false,
         paint
     )
@@ -196,12 +188,12 @@ fun renderStandard(
     centerPattern: Bitmap?,
     getWidth: Int,
     getHeight: Int,
-    horizontal_points: Double,
+    timeWidth: Double,
     colorProfile: ColorProfile,
 ) {
     val X = getWidth / 100.0f
     val Y = getHeight / 100.0f
-    val uiUtils = UIUtils(canvas, X, Y, getHeight, horizontal_points)
+    val uiUtils = UIUtils(canvas, X, Y, getHeight, timeWidth)
 
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     paint.color = colorProfile.guideLineColor
@@ -236,8 +228,6 @@ fun renderStandard(
     dotPaint.strokeWidth = Y / 8f
 
 
-    val canvasDotDistanceX = uiUtils.getTickXPos(44.1)
-
     // Checkerboard dot grid
     var x = 0
     // This is a checkerboard: columns where x/2 is odd start at y=1, so dots alternate between
@@ -252,11 +242,7 @@ fun renderStandard(
         x += 2
     }
 
-    var i = 10
-    while (i <= 30) {
-        i += 10
-    }
-    i = 0
+    var i = 0
     while (i <= 0) {
         val lineY = getHeight - (i * 100 / 60.0).toFloat() * Y
         if (i % 5 == 0) {
@@ -268,42 +254,38 @@ fun renderStandard(
     }
 
     val sb = StringBuilder()
-    var min = 1000.0
-    var max = -1000.0
     for (j in -50..50) {
-        val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, horizontal_points).toDouble())
-        min = min(min, precisionAngle).toDouble()
-        max = max(max, precisionAngle).toDouble()
-        val fCos = (88 * Y * cos(precisionAngle)).toFloat()
-        val fSin = (88 * Y * sin(precisionAngle)).toFloat()
-        var fCos2 = (86 * Y * cos(precisionAngle)).toFloat()
-        var fSin2 = (86 * Y * sin(precisionAngle)).toFloat()
-        val fCos3 = (92 * Y * cos(precisionAngle)).toFloat()
-        val fSin3 = (92 * Y * sin(precisionAngle)).toFloat()
+        val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
+        val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
+        val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
+        var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
+        var tickEndSin = (86 * Y * sin(precisionAngle)).toFloat()
+        val labelCos = (92 * Y * cos(precisionAngle)).toFloat()
+        val labelSin = (92 * Y * sin(precisionAngle)).toFloat()
         if (j % 10 == 0) {
             sb.setLength(0)
             sb.append(j)
             if (j > 0) {
                 sb.insert(0, "+")
             }
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin3, getHeight - fCos3, canvasPaintText, canvas)
-            fCos2 = (85 * Y * cos(precisionAngle)).toFloat()
-            fSin2 = (85 * Y * sin(precisionAngle)).toFloat()
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + labelSin, getHeight - labelCos, canvasPaintText, canvas)
+            tickEndCos = (85 * Y * cos(precisionAngle)).toFloat()
+            tickEndSin = (85 * Y * sin(precisionAngle)).toFloat()
         }
         if (j == -4 || j == 6) {
-            val fCos4 = (83 * Y * cos(precisionAngle)).toFloat()
-            val fSin4 = (83 * Y * sin(precisionAngle)).toFloat()
-            val fCos5 = (80 * Y * cos(precisionAngle)).toFloat()
-            val fSin5 = (80 * Y * sin(precisionAngle)).toFloat()
-            val fCos6 = (78 * Y * cos(precisionAngle)).toFloat()
-            val fSin6 = (78 * Y * sin(precisionAngle)).toFloat()
+            val innerLabelCos = (83 * Y * cos(precisionAngle)).toFloat()
+            val innerLabelSin = (83 * Y * sin(precisionAngle)).toFloat()
+            val stubStartCos = (80 * Y * cos(precisionAngle)).toFloat()
+            val stubStartSin = (80 * Y * sin(precisionAngle)).toFloat()
+            val stubEndCos = (78 * Y * cos(precisionAngle)).toFloat()
+            val stubEndSin = (78 * Y * sin(precisionAngle)).toFloat()
             sb.setLength(0)
             sb.append(j)
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + innerLabelSin, getHeight - innerLabelCos, canvasPaintText, canvas)
+            canvas.drawLine(50 * X + stubStartSin, getHeight - stubStartCos, 50 * X + stubEndSin, getHeight - stubEndCos, paint)
         }
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + tickStartSin, getHeight - tickStartCos, 50 * X + tickEndSin, getHeight - tickEndCos, paint)
         }
     }
     canvas.drawArc(
@@ -311,8 +293,8 @@ fun renderStandard(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        (UIUtils.getPrecisionAngle(Y, -50, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth),
         false,
         paint
     )
@@ -321,8 +303,8 @@ fun renderStandard(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        (UIUtils.getPrecisionAngle(Y, -4, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth),
         false,
         paint
     )
@@ -374,8 +356,6 @@ fun renderStandardNoNumeric(
     val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     dotPaint.strokeWidth = Y / 8f
 
-    val canvasDotDistanceX = uiUtils.getTickXPos(44.1)
-
     var x = 0
     while (x < 100) {
         var y = (x / 2) % 2
@@ -398,42 +378,38 @@ fun renderStandardNoNumeric(
     }
 
     val sb = StringBuilder()
-    var min = 1000.0
-    var max = -1000.0
     for (j in -50..50) {
         val precisionAngle = Math.toRadians(UIUtils.getPrecisionAngle(Y, j, timeWidth).toDouble())
-        min = min(min, precisionAngle).toDouble()
-        max = max(max, precisionAngle).toDouble()
-        val fCos = (88 * Y * cos(precisionAngle)).toFloat()
-        val fSin = (88 * Y * sin(precisionAngle)).toFloat()
-        var fCos2 = (86 * Y * cos(precisionAngle)).toFloat()
-        var fSin2 = (86 * Y * sin(precisionAngle)).toFloat()
-        val fCos3 = (92 * Y * cos(precisionAngle)).toFloat()
-        val fSin3 = (92 * Y * sin(precisionAngle)).toFloat()
+        val tickStartCos = (88 * Y * cos(precisionAngle)).toFloat()
+        val tickStartSin = (88 * Y * sin(precisionAngle)).toFloat()
+        var tickEndCos = (86 * Y * cos(precisionAngle)).toFloat()
+        var tickEndSin = (86 * Y * sin(precisionAngle)).toFloat()
+        val labelCos = (92 * Y * cos(precisionAngle)).toFloat()
+        val labelSin = (92 * Y * sin(precisionAngle)).toFloat()
         if (j % 10 == 0) {
             sb.setLength(0)
             sb.append(j)
             if (j > 0) {
                 sb.insert(0, "+")
             }
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin3, getHeight - fCos3, canvasPaintText, canvas)
-            fCos2 = (85 * Y * cos(precisionAngle)).toFloat()
-            fSin2 = (85 * Y * sin(precisionAngle)).toFloat()
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + labelSin, getHeight - labelCos, canvasPaintText, canvas)
+            tickEndCos = (85 * Y * cos(precisionAngle)).toFloat()
+            tickEndSin = (85 * Y * sin(precisionAngle)).toFloat()
         }
         if (j == -4 || j == 6) {
-            val fCos4 = (83 * Y * cos(precisionAngle)).toFloat()
-            val fSin4 = (83 * Y * sin(precisionAngle)).toFloat()
-            val fCos5 = (80 * Y * cos(precisionAngle)).toFloat()
-            val fSin5 = (80 * Y * sin(precisionAngle)).toFloat()
-            val fCos6 = (78 * Y * cos(precisionAngle)).toFloat()
-            val fSin6 = (78 * Y * sin(precisionAngle)).toFloat()
+            val innerLabelCos = (83 * Y * cos(precisionAngle)).toFloat()
+            val innerLabelSin = (83 * Y * sin(precisionAngle)).toFloat()
+            val stubStartCos = (80 * Y * cos(precisionAngle)).toFloat()
+            val stubStartSin = (80 * Y * sin(precisionAngle)).toFloat()
+            val stubEndCos = (78 * Y * cos(precisionAngle)).toFloat()
+            val stubEndSin = (78 * Y * sin(precisionAngle)).toFloat()
             sb.setLength(0)
             sb.append(j)
-            UIUtils.drawTextCentered(sb.toString(), 50 * Y + fSin4, getHeight - fCos4, canvasPaintText, canvas)
-            canvas.drawLine(50 * X + fSin5, getHeight - fCos5, 50 * X + fSin6, getHeight - fCos6, paint)
+            UIUtils.drawTextCentered(sb.toString(), 50 * Y + innerLabelSin, getHeight - innerLabelCos, canvasPaintText, canvas)
+            canvas.drawLine(50 * X + stubStartSin, getHeight - stubStartCos, 50 * X + stubEndSin, getHeight - stubEndCos, paint)
         }
         if (j % 5 == 0) {
-            canvas.drawLine(50 * X + fSin, getHeight - fCos, 50 * X + fSin2, getHeight - fCos2, paint)
+            canvas.drawLine(50 * X + tickStartSin, getHeight - tickStartCos, 50 * X + tickEndSin, getHeight - tickEndCos, paint)
         }
     }
     canvas.drawArc(
@@ -441,8 +417,8 @@ fun renderStandardNoNumeric(
         getHeight - (88 * Y),
         (138 * Y),
         getHeight + (88 * Y),
-        (UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -50, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -50, 50, timeWidth),
         false,
         paint
     )
@@ -451,8 +427,8 @@ fun renderStandardNoNumeric(
         (getHeight - (80 * Y)),
         (130 * Y),
         (getHeight + (80 * Y)),
-        (UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -4, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -4, 6, timeWidth),
         false,
         paint
     )
@@ -474,12 +450,12 @@ fun renderSolar(
     centerPattern: Bitmap?,
     getWidth: Int,
     getHeight: Int,
-    horizontal_points: Double,
+    timeWidth: Double,
     colorProfile: ColorProfile,
 ) {
     val X = getWidth / 100.0f
     val Y = getHeight / 100.0f
-    val uiUtils = UIUtils(canvas, X, Y, getHeight, horizontal_points)
+    val uiUtils = UIUtils(canvas, X, Y, getHeight, timeWidth)
     val canvasPaintText = Paint(Paint.ANTI_ALIAS_FLAG)
     canvasPaintText.color = colorProfile.guideLineColor
     canvasPaintText.textSize = 3.5f * Y
@@ -518,62 +494,62 @@ fun renderSolar(
         getHeight - (92.0f * Y),
         ((50 + 92.0f) * Y),
         (getHeight + (92.0f * Y)),
-        (UIUtils.getPrecisionAngle(Y, -25, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -25, 25, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -25, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -25, 25, timeWidth),
         false,
         overlayPaint
     )
 
     uiUtils.drawText("0", 0, 95, canvasPaintText)
-    var min = 0
+    var tick = 0
 
     // Labels and ticks every 5 from 0 to 25, mirrored for negatives. The ticks start at 88 with
     // length 4, so they end on the 92 arc.
-    while (min <= 25) {
-        if (min > 0) {
-            uiUtils.drawText("+$min", min, 95, canvasPaintText)
-            uiUtils.drawText("-$min", -min, 95, canvasPaintText)
+    while (tick <= 25) {
+        if (tick > 0) {
+            uiUtils.drawText("+$tick", tick, 95, canvasPaintText)
+            uiUtils.drawText("-$tick", -tick, 95, canvasPaintText)
         } else {
-            uiUtils.drawText("$min", min, 95, canvasPaintText)
+            uiUtils.drawText("$tick", tick, 95, canvasPaintText)
         }
-        uiUtils.drawPrecisionLine(min, 88, 4, canvasPaintText)
-        uiUtils.drawPrecisionLine(-min, 88, 4, canvasPaintText)
-        min += 5
+        uiUtils.drawPrecisionLine(tick, 88, 4, canvasPaintText)
+        uiUtils.drawPrecisionLine(-tick, 88, 4, canvasPaintText)
+        tick += 5
     }
-    var min2 = -25
+    var minorTick = -25
     // The 1-step minor ticks start at 90 with length 2, so they also end on the 92 arc.
-    while (min2 < 26) {
-        uiUtils.drawPrecisionLine(min2, 90, 2, canvasPaintText)
-        min2++
+    while (minorTick < 26) {
+        uiUtils.drawPrecisionLine(minorTick, 90, 2, canvasPaintText)
+        minorTick++
     }
     canvas.drawArc(
         ((50 - 47.0f) * Y),
         getHeight - (47.0f * Y),
         ((50 + 47.0f) * Y),
         (getHeight + (47.0f * Y)),
-        (UIUtils.getPrecisionAngle(Y, -150, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -150, 150, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -150, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -150, 150, timeWidth),
         false,
         overlayPaint
     )
     // Inner-scale stops are unevenly spaced, so the table drives them instead of a fixed step.
-    val iArr = intArrayOf(0, 10, 20, 30, 30, 40, 60, 90, 150)
-    for (min3 in 0..8) {
-        val i2 = iArr[min3]
-        if (i2 > 0) {
-            uiUtils.drawText("+$i2", i2, 50, canvasPaintText)
-            uiUtils.drawText("-$i2", -i2, 50, canvasPaintText)
+    val stops = intArrayOf(0, 10, 20, 30, 30, 40, 60, 90, 150)
+    for (index in 0..8) {
+        val stop = stops[index]
+        if (stop > 0) {
+            uiUtils.drawText("+$stop", stop, 50, canvasPaintText)
+            uiUtils.drawText("-$stop", -stop, 50, canvasPaintText)
         } else {
-            uiUtils.drawText("$i2", i2, 50, canvasPaintText)
+            uiUtils.drawText("$stop", stop, 50, canvasPaintText)
         }
         // Ordinary stops get a short tick from 43 to 47, the inner arc radius. The 150 ends get a
         // line from the centre out to that arc.
-        if (i2 != 150) {
-            uiUtils.drawPrecisionLine(i2, 43, 4, canvasPaintText)
-            uiUtils.drawPrecisionLine(-i2, 43, 4, canvasPaintText)
+        if (stop != 150) {
+            uiUtils.drawPrecisionLine(stop, 43, 4, canvasPaintText)
+            uiUtils.drawPrecisionLine(-stop, 43, 4, canvasPaintText)
         } else {
-            uiUtils.drawPrecisionLine(i2, 0, 47, canvasPaintText)
-            uiUtils.drawPrecisionLine(-i2, 0, 47, canvasPaintText)
+            uiUtils.drawPrecisionLine(stop, 0, 47, canvasPaintText)
+            uiUtils.drawPrecisionLine(-stop, 0, 47, canvasPaintText)
         }
     }
     // The text paint is a fill with the default stroke width, so these lines are hairlines: a
@@ -596,12 +572,12 @@ fun renderHalfScreen(
     centerPattern: Bitmap?,
     getWidth: Int,
     getHeight: Int,
-    horizontal_points: Double,
+    timeWidth: Double,
     colorProfile: ColorProfile,
 ) {
     val X = getWidth / 100.0f
     val Y = getHeight / 100.0f
-    val uiUtils = UIUtils(canvas, X, Y, getHeight, horizontal_points)
+    val uiUtils = UIUtils(canvas, X, Y, getHeight, timeWidth)
     val canvasPaintText = Paint(Paint.ANTI_ALIAS_FLAG)
     canvasPaintText.color = colorProfile.guideLineColor
     canvasPaintText.textSize = 3.5f * Y
@@ -639,16 +615,16 @@ fun renderHalfScreen(
         getHeight - (arcSize * Y),
         ((50 + arcSize) * Y),
         (getHeight + (arcSize * Y)),
-        (UIUtils.getPrecisionAngle(Y, -200, horizontal_points) - 90).toFloat(),
-        UIUtils.getPrecisionSweepAngle(Y, -200, 200, horizontal_points).toFloat(),
+        UIUtils.getPrecisionAngle(Y, -200, timeWidth) - 90,
+        UIUtils.getPrecisionSweepAngle(Y, -200, 200, timeWidth),
         false,
         overlayPaint
     )
 
     // Same stops as renderSolar, except the outer end is 100 and 200.
-    val iArr = intArrayOf(0, 10, 20, 30, 30, 40, 60, 100, 200)
-    for (min3 in 0..8) {
-        val degree: Int = iArr[min3]
+    val stops = intArrayOf(0, 10, 20, 30, 30, 40, 60, 100, 200)
+    for (index in 0..8) {
+        val degree: Int = stops[index]
 
         if (degree > 0) {
             uiUtils.drawText("+$degree", degree, 48, canvasPaintText)

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Layout that stacks the BPH, rate, beat error and amplitude boxes on the left, over the tick
  * trace.
  */
-class Standard2 (
+class StandardBottomLeft (
     resources: Resources,
     size: Size,
     var colorProfile: ColorProfile = ColorProfile.DARK
@@ -59,8 +59,8 @@ class Standard2 (
             )
 
         // large digits for rate, beat error and amplitude, smaller digits for BPH
-        digitRender = DigitRender(6.5f * w, colorProfile.digitBackground2, colorProfile.digitColor2)
-        digitRenderSmall = DigitRender(6f * w, colorProfile.digitBackground2, colorProfile.digitColor2)
+        digitRender = DigitRender(6.5f * w, colorProfile.boxDigitBackground, colorProfile.boxDigitColor)
+        digitRenderSmall = DigitRender(6f * w, colorProfile.boxDigitBackground, colorProfile.boxDigitColor)
 
         // Receives the same timeWidth as the tick traces, so the background and the tick x
         // positions use one scale.
@@ -299,7 +299,6 @@ class Standard2 (
             p.color = 0xFFFFFFFF.toInt()
         }
         p.textSize = 9f * hp
-        arrayOf(" ", " ", " ")[1] = results.formattedAmplitude()
 
         digitRender.renderText(
             canvas,
@@ -350,7 +349,6 @@ class Standard2 (
             p.color = 0xFFFFFFFF.toInt()
         }
         p.textSize = 9f * hp
-        arrayOf(" ", " ", " ", " ")[1] = results.formattedRate()
 
         digitRender.renderText(
             canvas,
