@@ -17,7 +17,7 @@ import com.solnolix.app.graphics.DigitRender
 import com.solnolix.app.graphics.ResultsPlotter
 import com.solnolix.app.renderengine.ColorProfile
 import com.solnolix.app.renderengine.RenderEngine
-import com.solnolix.app.renderengine.StandardBottomLeft
+import com.solnolix.app.renderengine.Standard2
 import com.solnolix.app.renderengine.renderDarkNumericalEstimates
 import com.solnolix.app.screens.background.BasicNoNumericalRenderer
 import com.solnolix.app.screens.background.BasicRenderer
@@ -270,7 +270,7 @@ class MeasureTest {
         }
         val canvas = android.graphics.Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888))
         val setBph = Settings(bph = 28800, auto = false)
-        val standard2 = StandardBottomLeft(compose.activity.resources, Size(800f, 800f)).apply { digitRenderSmall = digits }
+        val standard2 = Standard2(compose.activity.resources, Size(800f, 800f)).apply { digitRenderSmall = digits }
         standard2.renderNumericalEstimations(canvas, 0f, 0f, EstimationsResult(bph = 21600), setBph, Size(800f, 800f))
         assertEquals(listOf("28800"), shown)
         renderDarkNumericalEstimates(canvas, 25f, 30f, EstimationsResult(bph = 21600), setBph, digits, Size(800f, 800f), 0)

@@ -46,7 +46,7 @@ class RenderEngine(
             }
 
             if (screenMode == ScreenMode.BASIC_BOTTOM_LEFT_ESTIMATIONS ) {
-                renderer = StandardBottomLeft(
+                renderer = Standard2(
                     resources = resources,
                     size = size,
                     colorProfile = colorProfile

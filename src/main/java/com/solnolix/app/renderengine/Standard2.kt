@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Layout that stacks the BPH, rate, beat error and amplitude boxes on the left, over the tick
  * trace.
  */
-class StandardBottomLeft (
+class Standard2 (
     resources: Resources,
     size: Size,
     var colorProfile: ColorProfile = ColorProfile.DARK
